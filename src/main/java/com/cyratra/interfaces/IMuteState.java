@@ -1,0 +1,6 @@
+package com.cyratra.interfaces;
+
+public interface IMuteState {
+
+    boolean getMuteState();
+}
