@@ -9,7 +9,7 @@ import android.content.Context;
 import android.os.SystemProperties;
 import android.util.Log;
 
-import config.Config;
+import com.cyratra.config.Config;
 
 public class McuManager {
 	/**

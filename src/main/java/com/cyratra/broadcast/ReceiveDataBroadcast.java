@@ -23,7 +23,7 @@ public class ReceiveDataBroadcast extends BroadcastReceiver {
                 Bundle bundle = intent.getExtras();
                 String value = bundle.getString("data");
                 Log.d("TAG_zero","收收到音乐数据的指令:"+value);
-                SerialPort.getInstance(context).send8010(value);
+                SerialPort.getInstance(context).sendCommand8010(value);
                 break;
             }
 

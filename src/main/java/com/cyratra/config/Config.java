@@ -20,20 +20,27 @@ public class Config {
 
     private static final String RS485_DEVICE_52 = "/dev/ttyS2";
     private static final String RS485_DEVICE_300 = "/dev/ttyAMA1";
+    // 设置项: 指定RS485设备文件 (java -Drs485.path=...)
+    public static final String RS485_PATH_KEY = "rs485.path";
 
     public static final String DEVICE = "YZ85";
 
     public static String getRs485Path() {
         if (isA33()) {
-            return RS485_DEVICE_52;
+            return System.getProperty(RS485_PATH_KEY, RS485_DEVICE_52);
         } else {
-            return RS485_DEVICE_300;
+            return System.getProperty(RS485_PATH_KEY, RS485_DEVICE_300);
         }
     }
 
     //YZ设备型号, YZ52, YZ85都是A33系统
     public static boolean isA33() {
         return DEVICE_YZ52.equals(DEVICE) || DEVICE_YZ85.equals(DEVICE);
+    }
+
+    //非A33、非T3的设备(如YZ300)是4418系统
+    public static boolean is4418() {
+        return !isA33() && !isT3();
     }
 
     public static boolean isT3() {

@@ -52,7 +52,7 @@ import com.cyratra.util.ToastUtil;
 import com.cyratra.util.YZUtil;
 import com.cyratra.utils.McuOption;
 
-import config.Config;
+import com.cyratra.config.Config;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -274,7 +274,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         groupID = saveUtil.getString("group_id", "00");
         machineID = idUtil.getMachineId();
 
-        if (SystemProperties.get("").equals("abc")) {
+        if (SystemProperties.get("mcuVer").equals("abc")) {
             mcuVer = 2;
         } else {
             mcuVer = 1;

@@ -40,7 +40,7 @@ public class AddGroupDialog extends AlertDialog
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.dialog_editdevice);
+		this.setContentView(R.layout.dialog_addgroup);
 		dialog_group_id = (Spinner) this.findViewById(R.id.dialog_group_id);
 		dialog_groupName = (EditText) this.findViewById(R.id.dialog_groupName);
 		dialog_contain_value = (TextView) this.findViewById(R.id.dialog_contain_value);

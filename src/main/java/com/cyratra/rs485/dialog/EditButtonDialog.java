@@ -1,5 +1,5 @@
 /*
- * Dialog for editing one command string stored in SharedPrefencesUtil under a key the caller
+ * Dialog for editing one command string stored in SaveUtil under a key the caller
  * chooses. setCMDValue loads the stored value into the text field, and putCMD checks the edit and
  * writes it back. Views are bound in onCreate, which Android runs on the first show or create, so
  * setCMDValue, setButtonTitle and putCMD must follow it. The Toast passed in is reused for every
@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.cyratra.newrs485settings.R;
 import com.cyratra.rs485settings.Rs485Application;
 import com.cyratra.util.FormatUtil;
-import com.cyratra.util.SharedPrefencesUtil;
+import com.cyratra.util.SaveUtil;
 
 public class EditButtonDialog extends AlertDialog {
 
@@ -30,13 +30,13 @@ public class EditButtonDialog extends AlertDialog {
 	Button cancel;
 	Button exit;
 	EditText buttonValue;
-	SharedPrefencesUtil saveUtil;
+	SaveUtil saveUtil;
 	Context context;
 	Toast toast;
 
 	public EditButtonDialog(Context context, int theme, Toast toast) {
 		super(context, theme);
-		saveUtil = SharedPrefencesUtil.getIntance(context);
+		saveUtil = SaveUtil.getIntance(context);
 		this.context = context;
 		this.toast = toast;
 	}
@@ -62,7 +62,7 @@ public class EditButtonDialog extends AlertDialog {
 	}
 
 	public void setCMDValue(String key) {
-		// Whatever SharedPrefencesUtil.getString returns for this key, including for a key never
+		// Whatever SaveUtil.getString returns for this key, including for a key never
 		// stored, goes straight into the field.
 		String cmd = saveUtil.getString(key);
 

@@ -3,7 +3,7 @@
  * saved for that button over the serial port, playing an open or close animation. A long press
  * opens a shared EditButtonDialog so the user can change the stored command for that button's key.
  * The toast and serial port come from the host MainActivity in onCreate, and the stored commands
- * come from SharedPrefencesUtil, so onCreate must run before any click.
+ * come from SaveUtil, so onCreate must run before any click.
  */
 package com.cyratra.rs485.fragment;
 
@@ -22,7 +22,7 @@ import com.cyratra.newrs485settings.R;
 import com.cyratra.rs485.activity.MainActivity;
 import com.cyratra.rs485.dialog.EditButtonDialog;
 import com.cyratra.rs485settings.SerialPort;
-import com.cyratra.util.SharedPrefencesUtil;
+import com.cyratra.util.SaveUtil;
 import com.cyratra.widget.MyAnimationDrawable;
 
 public class CurtainFragment extends Fragment implements View.OnClickListener
@@ -38,7 +38,7 @@ public class CurtainFragment extends Fragment implements View.OnClickListener
     int animationID;
     ImageView curtain_animation;
 
-    SharedPrefencesUtil saveUtil;
+    SaveUtil saveUtil;
     SerialPort serialPort;
 
     @Override
@@ -47,7 +47,7 @@ public class CurtainFragment extends Fragment implements View.OnClickListener
 
         // The host activity must be MainActivity, or these casts throw ClassCastException.
         toast = ((MainActivity)getActivity()).toast;
-        saveUtil = SharedPrefencesUtil.getIntance(getActivity());
+        saveUtil = SaveUtil.getIntance(getActivity());
         serialPort = ((MainActivity)getActivity()).serialport;
     }
 

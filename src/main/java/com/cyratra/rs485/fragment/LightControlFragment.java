@@ -21,7 +21,7 @@ import com.cyratra.newrs485settings.R;
 import com.cyratra.rs485.activity.MainActivity;
 import com.cyratra.rs485.dialog.EditButtonDialog;
 import com.cyratra.rs485settings.SerialPort;
-import com.cyratra.util.SharedPrefencesUtil;
+import com.cyratra.util.SaveUtil;
 
 public class LightControlFragment extends Fragment implements OnClickListener{
 	SerialPort serialPort;
@@ -30,12 +30,12 @@ public class LightControlFragment extends Fragment implements OnClickListener{
 	ImageView light_state;
 	EditButtonDialog editButtonDialog;
 	Toast toast;
-	SharedPrefencesUtil saveUtil;
+	SaveUtil saveUtil;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		toast=((MainActivity)getActivity()).toast;
-		saveUtil=SharedPrefencesUtil.getIntance(getActivity());
+		saveUtil=SaveUtil.getIntance(getActivity());
 		serialPort=((MainActivity)getActivity()).serialport;
 	}
 

@@ -1,4 +1,4 @@
-package com.cyratra.save;
+package com.cyratra.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -89,6 +89,18 @@ public class SaveUtil {
 
 	public String getString(String key) {
 		return data.getString(key, "");
+	}
+
+	public String getString(String key, String dValue) {
+		return data.getString(key, dValue);
+	}
+
+	public void putInt(String key, int value) {
+		put(key, value);
+	}
+
+	public void putString(String key, String value) {
+		put(key, value);
 	}
 
 }

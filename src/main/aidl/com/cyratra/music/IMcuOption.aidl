@@ -1,0 +1,5 @@
+package com.cyratra.music;
+
+interface IMcuOption {
+    void sendMCUPowerOFF(String groupID, String deviceID);
+}

@@ -1,0 +1,48 @@
+package com.cyratra.remote.control;
+
+interface RemoteControl {
+    String getVersion();
+    String getModule();
+    void setRemoteIP(String remoteIP);
+    void setArea(int area);
+    void setFlag(int flag);
+    int getFlag();
+    void setVolume(int type, int volume);
+    void next();
+    void pre();
+    void pauseAndPlay();
+    void pause();
+    void play();
+    void playMusicPosition(int position);
+    void playMusicById(int musicId);
+    void setEQ(int eq);
+    int getEQ();
+    void setPlayMode(int playMode);
+    int getPlayMode();
+    void setFavorite(int area);
+    boolean getCurrMusicFavorite(int area);
+    String getMusicList(int type);
+    void download();
+    void seek(int seekData);
+    void setDeviceName(String name);
+    void setRoomName(String name);
+    void setBtNameAndPwd(String name, String pwd);
+    void setWifiInfo(String ssid, String pwd);
+    void setSleepTime(long time);
+    void power(boolean isPower);
+    void getDeviceVersion();
+    void setBass(int volume);
+    void setTreble(int volume);
+    void update();
+    void updatePlayInfo();
+    boolean isPlaying();
+    void setDuiAlarm(String id, String timestamp, String repeat, String event);
+    void removeAlarm(String id);
+    void playMusic(int flag, int position);
+    String getScene();
+    String getMusicName();
+    void setScreenStatus(boolean screenStatus);
+    String getString(String key);
+    void setInt(String key, int value);
+    void setString(String key, String value);
+}
