@@ -26,7 +26,7 @@ public class AppStart {
 
 	@Test
 	public void run() throws Exception {
-		MainActivity activity = Host.start(new File("target/bus")).get();
+		MainActivity activity = Host.start(new File("target/bus"), true).get();
 		System.out.println("RS485 bus end: " + Host.bus.bus.getAbsolutePath());
 		Host.idle(Long.getLong("app.seconds", 60) * 1000);
 		screenshot(activity, new File("target/app.png"));

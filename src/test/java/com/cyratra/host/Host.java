@@ -4,33 +4,101 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.cyratra.rs485.activity.MainActivity;
+import com.cyratra.rs485settings.SerialPort;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import stubs.McuServiceStub;
+import stubs.MusicAppStub;
+import stubs.MuteServiceStub;
+import stubs.SaveKeyProvider;
 
 /**
  * Runs the app as the device would: the Application, the launcher MainActivity and the services
- * it starts (Robolectric only records startService), with the serial device on the bus stand-in.
+ * it starts (Robolectric only records startService), with the serial device on the bus stand-in
+ * and the other programs' stand-ins (stubs/) registered where the app looks them up.
  */
 public class Host {
 
 	public static Bus bus;
+	public static MusicAppStub music;
+	public static MuteServiceStub mute;
+	public static McuServiceStub mcu;
 
-	public static ActivityController<MainActivity> start(File busDir) throws Exception {
+	/** Starts the app; with savekey, the savekey app's stand-in is installed too. */
+	public static ActivityController<MainActivity> start(File busDir, boolean savekey) throws Exception {
 		ShadowLog.stream = System.out;
-		bus = new Bus(busDir);
+		reset();
+		if (bus == null) {
+			bus = new Bus(busDir);
+		}
+		registerStubs(savekey);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		startRequestedServices();
 		return controller;
+	}
+
+	public static ActivityController<MainActivity> start(File busDir) throws Exception {
+		return start(busDir, false);
+	}
+
+	static void registerStubs(boolean savekey) {
+		music = new MusicAppStub();
+		mute = new MuteServiceStub();
+		mcu = new McuServiceStub();
+		registerService("com.cyratra.music", "com.cyratra.music.MusicOptionService",
+				"com.cyratra.music.musicOptionService", music);
+		registerService("com.cyratra.utils", "com.cyratra.utils.MuteOptionService",
+				"com.cyratra.utils.MuteOption_Service", mute);
+		registerService("com.cyratra.service", "com.cyratra.service.McuOptionService",
+				"com.cyratra.service_McuOptionService", mcu);
+		if (savekey) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = "com.aldedex.rs485";
+			shadowPackageManager().installPackage(info);
+			ProviderInfo provider = new ProviderInfo();
+			provider.authority = "com.aldedex.rs485.provider.SaveKeyProvider";
+			Robolectric.buildContentProvider(SaveKeyProvider.class).create(provider);
+		}
+	}
+
+	static void registerService(String pkg, String cls, String action, IBinder binder) {
+		ComponentName component = new ComponentName(pkg, cls);
+		shadowPackageManager().addServiceIfNotPresent(component);
+		try {
+			shadowPackageManager().addIntentFilterForService(component, new IntentFilter(action));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component, binder);
+	}
+
+	static ShadowPackageManager shadowPackageManager() {
+		return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -43,6 +111,39 @@ public class Host {
 			}
 			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
 			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+		}
+	}
+
+	/**
+	 * A test method's fresh app must not reuse the singletons an earlier one made in this JVM:
+	 * stop the serial read thread and drop every static field that holds its own class.
+	 */
+	static void reset() throws Exception {
+		Field field = SerialPort.class.getDeclaredField("instance");
+		field.setAccessible(true);
+		SerialPort old = (SerialPort) field.get(null);
+		if (old != null) {
+			old.stopRs485Server();
+		}
+		Path root = Paths.get("target/classes");
+		List<Path> classes;
+		try (Stream<Path> files = Files.walk(root)) {
+			classes = files.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList());
+		}
+		for (Path p : classes) {
+			String name = root.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", "");
+			Class<?> cls = Class.forName(name, false, Host.class.getClassLoader());
+			for (Field f : cls.getDeclaredFields()) {
+				int mod = f.getModifiers();
+				if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && f.getType() == cls) {
+					f.setAccessible(true);
+					try {
+						f.set(null, null);
+					} catch (LinkageError e) {
+						// a class that cannot load here (utils.SerialPort's library) holds nothing
+					}
+				}
+			}
 		}
 	}
 
