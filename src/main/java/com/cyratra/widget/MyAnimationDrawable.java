@@ -1,6 +1,6 @@
 /*
- * Plays an animation-list resource frame by frame on an ImageView. Setting isStoped ends the
- * animation at its next frame; onComplete runs when it ends either way.
+ * Plays an animation-list resource frame by frame on an ImageView. Setting isStoped while it
+ * plays ends the animation at its next frame; onComplete runs when it ends either way.
  */
 package com.cyratra.widget;
 
@@ -40,6 +40,7 @@ public class MyAnimationDrawable {
 		} finally {
 			parser.close();
 		}
+		isStoped = false;
 		onStart.run();
 		playFrame(frames, 0, imageView, onComplete);
 	}

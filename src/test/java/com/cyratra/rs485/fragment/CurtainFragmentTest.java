@@ -81,6 +81,14 @@ public class CurtainFragmentTest {
 		assertFalse(MyAnimationDrawable.isStoped);
 		assertEquals(stoppedAt, frame(curtain));
 		assertTrue(stoppedAt != R.drawable.curtain_1);
+
+		// a stop with nothing moving does not keep the next animation from playing
+		activity.findViewById(R.id.curtain_stop).performClick();
+		activity.findViewById(R.id.curtain_open).performClick();
+		for (int i = 0; i < 100 && frame(curtain) != R.drawable.curtain_5; i++) {
+			Host.idle(50);
+		}
+		assertEquals(R.drawable.curtain_5, frame(curtain));
 	}
 
 	void editCommand(int button, String cmd) {
