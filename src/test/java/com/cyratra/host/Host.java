@@ -94,7 +94,9 @@ public class Host {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component, binder);
+		// per intent: the plain setter sets one binder for every bind, so the last stand-in would answer all
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent(action).setComponent(component), component, binder);
 	}
 
 	static ShadowPackageManager shadowPackageManager() {
