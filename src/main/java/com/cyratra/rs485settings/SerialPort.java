@@ -283,6 +283,8 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if ("YZ300_QGN".equals("YZ300_QGN")){
             //初始化mute服务
             muteService=new MuteOptionImp(mContext);
+            //初始化mcu服务，关机指令到来前绑定
+            McuOption.getInstance(mContext);
         }
         registMusicOptionReceiver();
         exeSavekey();
@@ -431,7 +433,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if (mcuVer==1){
             return;
         }
-        Log.i("RS485", "写入数据 value=" + data);
+        Log.i("RS485", "写入数据 value=" + value);
         byte[] wb = FormatUtil.hexStringToBytes(value);
         if (!"YZ300_QGN".equals("NBZX300") || value.substring(0, 2).equals("FC"))
             pool.submit(new SendRunnable(wb));
@@ -1340,7 +1342,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         return false;
     }
     public void sendCommand8010(String data){
-        sendCommand(getCommonBackCmd(command,data,dataSum));
+        sendCommand(getCommonBackCmd(command,data,calcuateDataSum(data)));
     }
     private void queryInformation(){
         String playData = "";
@@ -1714,7 +1716,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             lenght2 = new StringBuffer("0").append(lenght2).toString();
         }
 
-        String str = "FF2A" + lenght2 + group_id + mathine_id + command + data + end3;
+        String str = "FF2A" + lenght2 + groupID + machineID + command + data + end3;
 
         return str;
     }
@@ -1834,6 +1836,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         mathine_id = cmd.substring(8, 10);
         command = cmd.substring(10, 14);
         data = cmd.substring(14, cmd.length() - 2);
+        dataSum = calcuateDataSum(data);
         end = cmd.substring(cmd.length() - 2);
 
         totalSum = 0;
