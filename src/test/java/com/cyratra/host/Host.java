@@ -135,7 +135,8 @@ public class Host {
 			Class<?> cls = Class.forName(name, false, Host.class.getClassLoader());
 			for (Field f : cls.getDeclaredFields()) {
 				int mod = f.getModifiers();
-				if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && f.getType() == cls) {
+				if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && f.getType() == cls
+						&& !Application.class.isAssignableFrom(cls)) {
 					f.setAccessible(true);
 					try {
 						f.set(null, null);
