@@ -158,6 +158,8 @@ public class DeviceManager {
             device = new Device_150S(deviceNmae, groupID, deviceID);
         } else if (DEVICE_61_ID.equals(mode)) {
             device = new Device_61(deviceNmae, groupID, deviceID);
+        } else if (DEVICE_51_ID.equals(mode)) {
+            device = new Device_51(deviceNmae, groupID, deviceID);
         } else if (DEVICE_72_ID.equals(mode)) {
             device = new Device_72(deviceNmae, groupID, deviceID);
         } else {

@@ -1130,12 +1130,13 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 		handler.sendEmptyMessage(DISCOVED_DEVICE);
 	}
 	/**
-	 * After the first device is added it becomes current straight away, as at startup.
+	 * After the first device is added it becomes current, as at startup; DeviceManager calls this on
+	 * the serial read thread, so setDefaultDevice runs on the Handler.
 	 */
 	@Override
 	public void onAddFirstDeviceComplete(Device firstDevice) {
 		//添加设备之后自动显示第一台设备
-		setDefaultDevice();
+		handler.post(this::setDefaultDevice);
 		handler.sendEmptyMessageDelayed(INIT_DEVICE, 1000);
 		
 	}
