@@ -49,8 +49,9 @@ public class MusicAppStub extends IMusicOptionService.Stub {
 	}
 
 	/**
-	 * The song count as 8 hex digits, then each song of the range as the hex of its 8-digit index
-	 * and its name, ended by AE55: the page form SerialPort's pushSongsCmd reads.
+	 * The song count as 8 hex digits, then each song of the range as the hex of its 8-digit index,
+	 * a space and its name, ended by AE55: the page form that pushSongsCmd and SongsListAdapter
+	 * read (index digits at 4 to 7, the name from 9 on).
 	 */
 	@Override
 	public String getEightMusicData(int startPos, int endPos) {
@@ -59,7 +60,7 @@ public class MusicAppStub extends IMusicOptionService.Stub {
 		}
 		StringBuilder data = new StringBuilder(FormatUtil.intToHexString(songs.size(), 8));
 		for (int i = startPos; i <= endPos && i < songs.size(); i++) {
-			data.append(FormatUtil.encode(FormatUtil.intToString(i, 8) + songs.get(i))).append("AE55");
+			data.append(FormatUtil.encode(FormatUtil.intToString(i, 8) + " " + songs.get(i))).append("AE55");
 		}
 		return data.toString();
 	}
