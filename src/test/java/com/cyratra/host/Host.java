@@ -2,6 +2,7 @@ package com.cyratra.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -58,6 +60,10 @@ public class Host {
 		}
 		registerStubs(savekey);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		// the device's task list has the started app in front (getRunningTasks never comes back empty there)
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = task.baseActivity = controller.get().getComponentName();
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
 		startRequestedServices();
 		return controller;
 	}
@@ -94,7 +100,8 @@ public class Host {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component, binder);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent(action).setComponent(component), component, binder);
 	}
 
 	static ShadowPackageManager shadowPackageManager() {
