@@ -31,7 +31,7 @@ public class ReceiveDataBoradcast extends BroadcastReceiver {
                 Log.d("TAG_zero", "接收到关的电源指令：" + SerialPort.getInstance(context).isOffOron);
                 SerialPort.getInstance(context).isOffOron = "off";
                 SerialPort.getInstance(context).TPisOffOrOn = false;
-                SerialPort.getInstance(context).isOffOron = "off";
+                YZUtil.getInstance(context).isPowerStudu = false;
                 break;
 
             case BROADCAST_RECEIVE_POWER_ON:

@@ -284,6 +284,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             //初始化mute服务
             muteService=new MuteOptionImp(mContext);
         }
+        McuOption.getInstance(mContext);
         registMusicOptionReceiver();
         exeSavekey();
 
@@ -1340,7 +1341,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         return false;
     }
     public void sendCommand8010(String data){
-        sendCommand(getCommonBackCmd(command,data,dataSum));
+        sendCommand(getCommonBackCmd(command,data,calcuateDataSum(data)));
     }
     private void queryInformation(){
         String playData = "";

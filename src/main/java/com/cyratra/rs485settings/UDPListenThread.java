@@ -76,7 +76,7 @@ public class UDPListenThread extends Thread {
 					byte data[] = new byte[packet.getLength()];
 					System.arraycopy(buffer, 0, data, 0, packet.getLength());
 					ArrayList<String> cmds = UDPClassChangeUdp.getInstance()
-							.change_udp_to_json(buffer);
+							.change_udp_to_json(data);
 
 					StringBuffer cmd = new StringBuffer();
 					for (String str : cmds) {
