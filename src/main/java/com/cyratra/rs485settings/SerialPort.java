@@ -302,6 +302,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         mfilter.addAction("com.cyratra.action.REQUEST_SEND_MUSIC_TITLE");
         mfilter.addAction("ACTION_TO_REMOTE_CONTROL_SERVER");
         mfilter.addAction("com.cyratra.music.POWER_OFF");
+        mfilter.addAction(ACTION_NOTIFY_MUSIC_TIME);// 音乐名称和进度的回复
         mContext.registerReceiver(mMusicOptionReceiver, mfilter);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.cyratra.host.Host;
+import com.cyratra.util.FormatUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +70,16 @@ public class SerialPortMusicTest extends BusCase {
 		assertEquals(1, Host.music.roomNumber);
 		expect("FF250A0000900100" + "05", counted("9001", "0005"));
 		assertEquals(5, broadcast("ACTION.MUSIC.INFO.NUM").getIntExtra("Music_num", -1));
+	}
+
+	@Test
+	public void musicNameAndProgressAnswersOfTheMusicAppGoOnTheBus() throws Exception {
+		start();
+		expect("FF250800007007", reply("7007", ""));
+		app.sendBroadcast(new Intent(SerialPort.ACTION_NOTIFY_MUSIC_TIME).putExtra("music_name", "Song"));
+		assertTrue(read(FormatUtil.encode("Song")).endsWith(FormatUtil.encode("Song")));
+		app.sendBroadcast(new Intent(SerialPort.ACTION_NOTIFY_MUSIC_TIME)
+				.putExtra("Duration_string", "03:20").putExtra("Progress", "01:05"));
+		assertTrue(read(FormatUtil.encode("03:2001:05")).endsWith(FormatUtil.encode("03:2001:05")));
 	}
 }
