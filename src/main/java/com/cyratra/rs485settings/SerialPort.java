@@ -159,7 +159,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
     private int totalSum;
     private int optionFlg;
     private int mcuVer;
-    private String existFlg;
+    private String existFlg = "00";
     private String command;
     private String data;
     private String sendOrReceiver;

@@ -61,11 +61,13 @@ public class SerialPortQueryTest extends BusCase {
 		start();
 		SaveUtil.getIntance(app).putString("group_id", "05");
 		group = "05";
+		String to = "00" + machine;
+		// before the music app has reported: nothing present 00, paused 02 with no source 00, panel in front 00
+		expect("FF2508" + to + "7001", reply("7001", "01000200000003"));
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.RunningTaskInfo music = new ActivityManager.RunningTaskInfo();
 		music.baseActivity = music.topActivity = new ComponentName("com.cyratra.music", "com.cyratra.music.MainActivity");
 		shadowOf(am).setTasks(Collections.singletonList(music));
-		String to = "00" + machine;
 		expect("FF2508" + to + "7001", reply("7001", ""));
 		assertTrue(broadcast(SerialPort.ACTION_MUSIC_INFO_R485_7001) != null);
 		app.sendBroadcast(new Intent(SerialPort.ACTION_MUSIC_INFO_R485_7001_Info)
