@@ -100,9 +100,12 @@ public class McuOptionImp2 implements McuOption{
 		if(controleFile.exists()){
 			try {
 				FileOutputStream outputStream = new FileOutputStream(controleFile);
-				outputStream.write(content.getBytes("utf-8"));
-				outputStream.flush();
-				outputStream.close();
+				try {
+					outputStream.write(content.getBytes("utf-8"));
+					outputStream.flush();
+				} finally {
+					outputStream.close();
+				}
 				Log.i("mcuoption", "写入命令" + content.toString());
 				Thread.sleep(1000L);
 			} catch (Exception e) {

@@ -47,7 +47,7 @@ public class McuOptionImp3 implements McuOption{
 		data.append(type);
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);// 年
-		int month = calendar.get(Calendar.MONTH);// 月
+		int month = calendar.get(Calendar.MONTH) + 1;// 月
 		int day = calendar.get(Calendar.DAY_OF_MONTH);// 日
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);// 时
 		int minute = calendar.get(Calendar.MINUTE);// 分

@@ -78,9 +78,12 @@ public class MuteOption_MUTE2 {
 			try {
 				// Each write opens the file afresh and replaces its contents with the command.
 				FileOutputStream outputStream = new FileOutputStream(controleFile);
-				outputStream.write(content.getBytes("utf-8"));
-				outputStream.flush();
-				outputStream.close();
+				try {
+					outputStream.write(content.getBytes("utf-8"));
+					outputStream.flush();
+				} finally {
+					outputStream.close();
+				}
 				Log.i("devfm_MUTE2", "写入mute命令" + content.toString());
 
 			} catch (Exception e) {

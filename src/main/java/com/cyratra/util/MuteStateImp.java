@@ -25,7 +25,7 @@ public class MuteStateImp implements IMuteState{
 	private final static String atction ="com.cyratra.music.MuteSateServer";
 	private static final String TAG = MuteStateImp.class.getName();
 	
-	private static MuteStateImp instance =null;
+	private static volatile MuteStateImp instance =null;
 	private MuteState muteState = null;
 	private Context mContext = null;
 	

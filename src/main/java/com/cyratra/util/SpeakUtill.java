@@ -71,6 +71,9 @@ public class SpeakUtill {
 			audio.setStreamVolume(AudioManager.STREAM_MUSIC, WARN_VOL, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed prepare leaves the player in its error state; reset takes it back to idle.
+			mediaPlayer.reset();
+			audio.abandonAudioFocus(mAudioFocusChangeListener);
 		}
 	}
 
@@ -88,12 +91,13 @@ public class SpeakUtill {
 
 	public static void saveVol() {
 		int vol = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-		// The first call always records the volume; later calls skip a reading equal to WARN_VOL
-		// so it is not taken as the user's level. For example, with the user at 10, a warning
-		// raises the volume to 30, and a second warning keeps lastVol at 10.
+		// The first call always records the volume; later calls skip a reading equal to the raised
+		// warning level (WARN_VOL, or the stream's maximum when that is lower) so it is not taken as
+		// the user's level. For example, with the user at 10, a warning raises the volume to 30, and
+		// a second warning keeps lastVol at 10.
 		if (lastVol == -1) {
 			lastVol = vol;
-		} else if (vol != WARN_VOL) {
+		} else if (vol != Math.min(WARN_VOL, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC))) {
 			lastVol = vol;
 		}
 	}

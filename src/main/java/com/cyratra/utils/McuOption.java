@@ -26,7 +26,7 @@ public class McuOption {
 	private Context mContext=null;
 	private IMcuOption mcuOption=null;
 	
-	private static McuOption instance=null;
+	private static volatile McuOption instance=null;
 	/**
 	 * The instance is checked twice, once outside the lock and once inside it, so only one thread
 	 * creates it. Later calls ignore their context argument.

@@ -1,7 +1,7 @@
 /*
  * Opens a fixed serial device at a fixed baud rate through a native library and wraps its
  * descriptor in shared input and output streams. Each write runs on its own short-lived thread.
- * One background reader turns incoming bytes into text lines, passes lines starting with "APK" to
+ * One background reader joins incoming bytes into text lines, passes lines starting with "APK" to
  * a listener, and asks the system to shut down when a power-off command arrives. The constructor
  * opens the port and then starts the reader, so the first getInstance call does all setup. Lines
  * read before a listener is set are only logged.
@@ -117,6 +117,8 @@ public class SerialPort {
 	}
 	
 	private String cmd="";
+	// Text after the last newline read so far: the start of a line whose end is still to come.
+	private String rest="";
 	
 	private class ReadThread extends Thread{
 		@Override
@@ -127,15 +129,15 @@ public class SerialPort {
 				try{
 					byte[] buffer=new byte[1024];
 					if(mFileInputStream==null) return;
-					// Each read is parsed on its own; no partial text is carried over to the next
-					// read.
 					int size=mFileInputStream.read(buffer);
 					if(size>0){
-						// For example, the bytes "APK_MCU_Power_OFF\r\nXYZ" give the lines
-						// "APK_MCU_Power_OFF\r" and "XYZ". Only the first one passes the prefix
-						// check, and the substring test still matches despite the trailing "\r".
-						String str=new String(buffer,0,size).trim();
-						String[] strarr=str.split("\n");
+						// A line split across reads is parsed once its newline arrives. For example,
+						// the bytes "APK_MCU_Po" then "wer_OFF\r\nXYZ" give the line
+						// "APK_MCU_Power_OFF\r", and "XYZ" waits for its newline. The substring test
+						// still matches despite the trailing "\r".
+						String str=rest+new String(buffer,0,size);
+						rest=str.substring(str.lastIndexOf('\n')+1);
+						String[] strarr=str.substring(0,str.length()-rest.length()).trim().split("\n");
 						for(String cmdstr:strarr){
 							if(cmdstr.startsWith("APK")){
 								Log.d(TAG, "485读到的数据："+cmdstr);

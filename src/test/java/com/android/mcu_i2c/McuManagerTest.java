@@ -13,11 +13,17 @@ import com.cyratra.rs485settings.SerialPort;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
-/** The MCU gets the ids: the machine id worked out at the start, and the ids a change-id frame (F005) sets. */
+/**
+ * The MCU gets the ids: the machine id worked out at the start, and the ids a change-id frame (F005) sets;
+ * and the date, with months counted from 01.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class McuManagerTest {
 
@@ -31,6 +37,9 @@ public class McuManagerTest {
 		Host.bus.write(Bus.frame("FF250A" + SerialPort.groupID + SerialPort.machineID + "F005" + "1A05"));
 		// the MCU frame, and the acknowledgement under the new ids, itself wrapped in an F2 06 frame
 		await("F206051A052A", "F20C06" + Bus.frame("FF2A081A05F005"));
+		// F2 0A 02 yyyy MM dd HH mm sum
+		McuManager.getMcuOption(RuntimeEnvironment.getApplication()).updateMCUTime();
+		await("F20A02" + new SimpleDateFormat("yyyyMMdd").format(new Date()));
 	}
 
 	@Test

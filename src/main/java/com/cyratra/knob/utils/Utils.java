@@ -170,9 +170,16 @@ public class Utils {
             localInputStream.close();
             localOutputStream.close();
             localSocket.close();
+            Utils.localSocket = null;
         } catch (IOException e) {
             e.printStackTrace();
             Log.d(TAG, "xxxxxxxx e.printStackTrace()xxxxxxxxxxxxxxxxxxxx");
+            try {
+                localSocket.close();
+            } catch (IOException ea) {
+                ea.printStackTrace();
+            }
+            Utils.localSocket = null;
             return null;
         }
         return msg_result;

@@ -104,6 +104,10 @@ public class Utils {
             return receive;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                localSocket.close();
+            } catch (IOException ignored) {
+            }
             localSocket = null;
         }
         return null;
@@ -139,6 +143,10 @@ public class Utils {
         } catch (IOException e) {
             e.printStackTrace();
             Log.d(TAG, "xxxxxxxx e.printStackTrace()xxxxxxxxxxxxxxxxxxxx");
+            try {
+                localSocket.close();
+            } catch (IOException ignored) {
+            }
         }
         return null;
     }
