@@ -72,11 +72,13 @@ public class DBExternalControlUtil {
 		while(cursor.moveToNext()){
 			String fun_group_id = cursor.getString(cursor.getColumnIndex(FUN_GROUP_ID));
 			if(str.equals(fun_group_id)){
+				cursor.close();
 				return position;
 			}
 			
 			position ++;
 		}
+		cursor.close();
 		return -1;
 	}
 
@@ -112,12 +114,15 @@ public class DBExternalControlUtil {
 				FUN_GROUP_ID + " = ?", new String[] { str }, null, null, null);
 
 		if(curson.getCount() > 1){
+			curson.close();
 			return true;
 		}else if(curson.getCount() == 0){
+			curson.close();
 			return false;
 		}else{
 			curson.moveToFirst();
 			int current_id = curson.getInt(curson.getColumnIndex(ID));
+			curson.close();
 
 			return current_id == oldId ? false : true;
 			
@@ -132,12 +137,15 @@ public class DBExternalControlUtil {
 				FUN_GROUP_DES + " = ?", new String[] { str }, null, null, null);
 
 		if(curson.getCount() > 1){
+			curson.close();
 			return true;
 		}else if(curson.getCount() == 0){
+			curson.close();
 			return false;
 		}else{
 			curson.moveToFirst();
 			int current_id = curson.getInt(curson.getColumnIndex(ID));
+			curson.close();
 
 			return current_id == oldId ? false : true;
 			
@@ -151,14 +159,18 @@ public class DBExternalControlUtil {
 		Cursor curson = mDb.query(DATABASE_TABLE_NAME_FUN_GROUP, null,
 				FUN_GROUP_ID + " = ?", new String[] { str }, null, null, null);
 
-		return curson.getCount() > 0;
+		boolean repeat = curson.getCount() > 0;
+		curson.close();
+		return repeat;
 	}
 
 	public boolean isRepeatForFunGroupDes(String str) {
 		Cursor curson = mDb.query(DATABASE_TABLE_NAME_FUN_GROUP, null,
 				FUN_GROUP_DES + " = ?", new String[] { str }, null, null, null);
 
-		return curson.getCount() > 0;
+		boolean repeat = curson.getCount() > 0;
+		curson.close();
+		return repeat;
 	}
 	
 	
@@ -177,6 +189,7 @@ public class DBExternalControlUtil {
 			curson.moveToFirst();
 			fun_group_id = curson.getString(curson.getColumnIndex(FUN_GROUP_ID));
 		}
+		curson.close();
 		return fun_group_id;
 	}
 
@@ -247,7 +260,7 @@ public class DBExternalControlUtil {
 			
 			//更新数据库命令里对功能组的外键信息
 			if(!fun_group_id.equals(old_fun_group_id)){
-				updateFunCMDBytoFunGroup(old_fun_group_id);
+				updateFunCMDBytoFunGroup(old_fun_group_id, fun_group_id);
 			}			
 			return true;
 		}
@@ -289,12 +302,15 @@ public class DBExternalControlUtil {
 				new String[] { to_group_id,str }, null, null, null);
 
 		if(curson.getCount() > 1){
+			curson.close();
 			return true;
 		}else if(curson.getCount() == 0){
+			curson.close();
 			return false;
 		}else{
 			curson.moveToFirst();
 			int current_id = curson.getInt(curson.getColumnIndex(ID));
+			curson.close();
 
 			return current_id == oldId ? false : true;
 			
@@ -311,12 +327,15 @@ public class DBExternalControlUtil {
 						null);
 
 		if(curson.getCount() > 1){
+			curson.close();
 			return true;
 		}else if(curson.getCount() == 0){
+			curson.close();
 			return false;
 		}else{
 			curson.moveToFirst();
 			int current_id = curson.getInt(curson.getColumnIndex(ID));
+			curson.close();
 
 			return current_id == oldId ? false : true;
 			
@@ -331,7 +350,9 @@ public class DBExternalControlUtil {
 				TO_FUN_GROUNP + " = ? AND " + CMD_STR + " = ?",
 				new String[] { to_group_id,str }, null, null, null);
 
-		return curson.getCount() > 0;
+		boolean repeat = curson.getCount() > 0;
+		curson.close();
+		return repeat;
 	}
 	
 	/**
@@ -343,7 +364,9 @@ public class DBExternalControlUtil {
 						+ " = ? AND " + CMD_DES + " = ?", new String[] { to_group_id,str }, null, null,
 						null);
 
-		return curson.getCount() > 0;
+		boolean repeat = curson.getCount() > 0;
+		curson.close();
+		return repeat;
 	}
 
 	/**
@@ -392,9 +415,9 @@ public class DBExternalControlUtil {
 		return tmp;
 	}
 	
-	public boolean updateFunCMDBytoFunGroup(String old_fun_group_id) {
+	public boolean updateFunCMDBytoFunGroup(String old_fun_group_id, String fun_group_id) {
 		ContentValues cv = new ContentValues();
-		cv.put(TO_FUN_GROUNP, old_fun_group_id);
+		cv.put(TO_FUN_GROUNP, fun_group_id);
 		
 		Log.i("*****zhangwei", "old_fun_group_id ="+old_fun_group_id);
 
@@ -418,8 +441,8 @@ public class DBExternalControlUtil {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS" + FUN_GROUP_TABLE);;
-			db.execSQL("DROP TABLE IF EXISTS" + CMD_TABLE);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_NAME_FUN_GROUP);;
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_NAME_CMD_STR);
 
 			onCreate(db);
 		}

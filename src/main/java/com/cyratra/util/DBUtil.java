@@ -142,10 +142,11 @@ public class DBUtil {
 	}
 
 	/**
-	 * Rejects a value already present, then stores it upper-cased on the row with the given _id.
+	 * Rejects a value whose upper-cased form is already present, then stores it upper-cased on the
+	 * row with the given _id.
 	 */
 	public boolean updataById(int id, String value) {
-		if (countOfValue(value)) {
+		if (countOfValue(value.toUpperCase())) {
 			return false;
 		}
 		ContentValues cv = new ContentValues();
@@ -210,9 +211,9 @@ public class DBUtil {
 	}
 
 	/**
-	 * Writes each Default entry back onto the row with the same key, so every column the entry
-	 * carries replaces the stored one. synchronized locks only this instance, and getDatabaseUtil
-	 * hands out a new one each call.
+	 * Writes each Default entry's remark back onto the row with the same key, leaving the stored
+	 * value. synchronized locks only this instance, and getDatabaseUtil hands out a new one each
+	 * call.
 	 */
 	public synchronized void updataRemrks() {
 
@@ -221,8 +222,9 @@ public class DBUtil {
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
 
-			ContentValues cv = list.get(i);
-			String settings_key = String.valueOf(cv.get(SETTINGS_KEY));
+			ContentValues cv = new ContentValues();
+			String settings_key = String.valueOf(list.get(i).get(SETTINGS_KEY));
+			cv.put(SETTINGS_REMARKS, list.get(i).getAsString(SETTINGS_REMARKS));
 
 			mDb.update(DATABASE_TABLE_NAME, cv, SETTINGS_KEY + " = ?",
 					new String[] { settings_key });

@@ -89,9 +89,13 @@ public class DatabaseExternalControlUtil
 		while(cursor.moveToNext())
 		{
 			if(funGroupID.equals(cursor.getString(cursor.getColumnIndex(FUN_GROUP_ID))))
+			{
+				cursor.close();
 				return n;
+			}
 			n++;
 		}
+		cursor.close();
 		return -1;
 	}
 	/**
@@ -121,12 +125,15 @@ public class DatabaseExternalControlUtil
 				FUN_GROUP_ID + " = ?", new String[] { fun_group_id }, null, null,
 				null);
 		if (curson.getCount() > 1) {
+			curson.close();
 			return true;
 		} else if (curson.getCount() == 0) {
+			curson.close();
 			return false;
 		} else {
 			curson.moveToFirst();
 			int current_id = curson.getInt(curson.getColumnIndex(ID));
+			curson.close();
 			if (current_id == id) {
 				return false;
 			}
@@ -139,12 +146,15 @@ public class DatabaseExternalControlUtil
 				FUN_GROUP_DES + " = ?", new String[] { fun_group_des }, null, null,
 				null);
 		if (curson.getCount() > 1) {
+			curson.close();
 			return true;
 		} else if (curson.getCount() == 0) {
+			curson.close();
 			return false;
 		} else {
 			curson.moveToFirst();
 			int current_id = curson.getInt(curson.getColumnIndex(ID));
+			curson.close();
 			if (current_id == id) {
 				return false;
 			}
@@ -161,7 +171,9 @@ public class DatabaseExternalControlUtil
 		Cursor curson = mDb.query(DATABASE_TABLE_NAME_FUN_GROUP, null,
 				FUN_GROUP_ID + " = ?", new String[] { fun_group_id }, null, null,
 				null);
-		if (curson.getCount() > 0) 
+		boolean repeat = curson.getCount() > 0;
+		curson.close();
+		if (repeat) 
 			return true;
 		else
 			return false;
@@ -171,7 +183,9 @@ public class DatabaseExternalControlUtil
 		Cursor curson = mDb.query(DATABASE_TABLE_NAME_FUN_GROUP, null,
 				FUN_GROUP_DES + " = ?", new String[] { fun_group_des }, null, null,
 				null);
-		if (curson.getCount() > 0) 
+		boolean repeat = curson.getCount() > 0;
+		curson.close();
+		if (repeat) 
 			return true;
 		else
 			return false;
@@ -187,8 +201,11 @@ public class DatabaseExternalControlUtil
 				new String[] { String.valueOf(id) }, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			return cursor.getString(cursor.getColumnIndex(FUN_GROUP_ID));
+			String fun_group_id = cursor.getString(cursor.getColumnIndex(FUN_GROUP_ID));
+			cursor.close();
+			return fun_group_id;
 		}
+		cursor.close();
 		return "";
 	}
 	
@@ -231,8 +248,8 @@ public class DatabaseExternalControlUtil
 	
 	/**
 	 * id selects the row by _id. After a successful update with a changed fun_group_id,
-	 * updateFunCMDBytoFunGroup is called with old_fun_group_id; the result reflects only the group
-	 * row update.
+	 * updateFunCMDBytoFunGroup moves the commands from old_fun_group_id to it; the result reflects
+	 * only the group row update.
 	 */
 	public boolean updateFunGroupById(String id, String fun_group_id,
 			String fun_group_des, String old_fun_group_id) {
@@ -244,7 +261,7 @@ public class DatabaseExternalControlUtil
 		if (count > 0) {
 			if(!fun_group_id.equals(old_fun_group_id))
 			{
-				updateFunCMDBytoFunGroup(old_fun_group_id);
+				updateFunCMDBytoFunGroup(old_fun_group_id, fun_group_id);
 			}
 			return true;
 		} else {
@@ -281,12 +298,15 @@ public class DatabaseExternalControlUtil
 				TO_FUN_GROUNP + " = ? AND " + CMD_STR + " = ?", new String[] {
 						to_group_id, cmd_str }, null, null, null);
 		if (curson.getCount() > 1) {
+			curson.close();
 			return true;
 		} else if (curson.getCount() == 0) {
+			curson.close();
 			return false;
 		} else {
 			curson.moveToFirst();
 			int current_id = curson.getInt(curson.getColumnIndex(ID));
+			curson.close();
 			if (current_id != id) {
 				return true;
 			}
@@ -299,12 +319,15 @@ public class DatabaseExternalControlUtil
 				TO_FUN_GROUNP + " = ? AND " + CMD_DES + " = ?", new String[] {
 						to_group_id, cmd_des }, null, null, null);
 		if (curson.getCount() > 1) {
+			curson.close();
 			return true;
 		} else if (curson.getCount() == 0) {
+			curson.close();
 			return false;
 		} else {
 			curson.moveToFirst();
 			int current_id = curson.getInt(curson.getColumnIndex(ID));
+			curson.close();
 			if (current_id != id) {
 				return true;
 			}
@@ -319,7 +342,9 @@ public class DatabaseExternalControlUtil
 		Cursor curson = mDb.query(DATABASE_TABLE_NAME_CMD_STR, null,
 				TO_FUN_GROUNP + " = ? AND " + CMD_STR + " = ?", new String[] {
 						to_group_id, cmd_str }, null, null, null);
-		if (curson.getCount() > 0) {
+		boolean repeat = curson.getCount() > 0;
+		curson.close();
+		if (repeat) {
 			return true;
 		} else {
 			return false;
@@ -330,7 +355,9 @@ public class DatabaseExternalControlUtil
 		Cursor curson = mDb.query(DATABASE_TABLE_NAME_CMD_STR, null,
 				TO_FUN_GROUNP + " = ? AND " + CMD_DES + " = ?", new String[] {
 						to_group_id, cmd_des }, null, null, null);
-		if (curson.getCount() > 0) {
+		boolean repeat = curson.getCount() > 0;
+		curson.close();
+		if (repeat) {
 			return true;
 		} else {
 			return false;
@@ -384,12 +411,12 @@ public class DatabaseExternalControlUtil
 	}
 	
 	/**
-	 * Sets to_fun_group_id to funGroupid on rows whose to_fun_group_id already equals funGroupid;
+	 * Sets to_fun_group_id to newFunGroupid on rows whose to_fun_group_id equals funGroupid;
 	 * true when at least one row matched.
 	 */
-	public boolean updateFunCMDBytoFunGroup(String funGroupid) {
+	public boolean updateFunCMDBytoFunGroup(String funGroupid, String newFunGroupid) {
 		ContentValues cv = new ContentValues();
-		cv.put(TO_FUN_GROUNP, funGroupid);
+		cv.put(TO_FUN_GROUNP, newFunGroupid);
 
 		Log.i("*****tester","old_fun_group_id ="+funGroupid);
 		int reuslt = mDb.update(DATABASE_TABLE_NAME_CMD_STR, cv, TO_FUN_GROUNP
@@ -418,8 +445,8 @@ public class DatabaseExternalControlUtil
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-			db.execSQL("DROP TABLE IF EXISTS" + FUN_GROUP_TABLE);
-			db.execSQL("DROP TABLE IF EXISTS" + CMD_TABLE);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_NAME_FUN_GROUP);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_NAME_CMD_STR);
 			onCreate(db);
 		}
 	}

@@ -2,8 +2,8 @@
  * Keeps the RS485 settings as key, value and remark rows in a SQLite table seeded from the list
  * Default.getCmdMap supplies. The helper writes those defaults only when it creates the table, at
  * first use or after a version change drops it, so stored values persist until then. Reads pair
- * stored values with remarks taken freshly from Default, and updataRemrks pushes current defaults
- * back onto matching keys. The static dataList and settings are shared by helper and instance
+ * stored values with remarks taken freshly from Default, and updataRemrks pushes current default
+ * remarks back onto matching keys. The static dataList and settings are shared by helper and instance
  * methods and reassigned on each use.
  */
 package com.cyratra.util;
@@ -136,11 +136,11 @@ public class DatabaseUtil
 
 	}
 	/**
-	 * Refuses a cmd that countOfValue finds and otherwise writes it upper-cased to the row with
-	 * this _id; "ab12" is saved as "AB12".
+	 * Refuses a cmd whose upper-cased form countOfValue finds and otherwise writes it upper-cased
+	 * to the row with this _id; "ab12" is saved as "AB12".
 	 */
 	public boolean updataById(int id, String cmd) {
-		if (countOfValue(cmd)) {
+		if (countOfValue(cmd.toUpperCase())) {
 			return false;
 		}
 		ContentValues cv = new ContentValues();
@@ -209,8 +209,8 @@ public class DatabaseUtil
 	}
 	
 	/**
-	 * Writes each current default entry's columns onto the row with the same settings_key; keys
-	 * absent from the table are not inserted.
+	 * Writes each current default entry's remark onto the row with the same settings_key, leaving
+	 * its value; keys absent from the table are not inserted.
 	 */
 	public synchronized void updataRemrks()
 	{
@@ -219,8 +219,9 @@ public class DatabaseUtil
 		int size = list.size();
 		for(int i = 0; i < size; i++)
 		{
-			ContentValues cv = list.get(i);
-			mDb.update(DATABASE_TABLE_NAME,cv,SETTINGS_KEY +" = ?",new String[]{String.valueOf(cv.get(SETTINGS_KEY))});
+			ContentValues cv = new ContentValues();
+			cv.put(SETTINGS_REMARKS, list.get(i).getAsString(SETTINGS_REMARKS));
+			mDb.update(DATABASE_TABLE_NAME,cv,SETTINGS_KEY +" = ?",new String[]{String.valueOf(list.get(i).get(SETTINGS_KEY))});
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class MusicDBUtil {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS" + FUN_GROUP_TABLE);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_DEVICE);
 			onCreate(db);
 		}
 	}
@@ -79,10 +79,12 @@ public class MusicDBUtil {
 		while (cursor.moveToNext()) {
 			// funGroupID must be non-null, since equals is called on it.
 			if (funGroupID.equals(cursor.getString(cursor.getColumnIndex(DEVICE_UNIQUE_FLAG)))) {
+				cursor.close();
 				return position;
 			}
 			position += 1;
 		}
+		cursor.close();
 		return -1;
 	}
 
@@ -95,12 +97,15 @@ public class MusicDBUtil {
 		// More than one match counts as a clash and zero matches as none; a single match is a
 		// clash only when its _id differs from id, so keeping a row's own value returns false.
 		if (curson.getCount() > 1) {
+			curson.close();
 			return true;
 		} else if (curson.getCount() == 0) {
+			curson.close();
 			return false;
 		}
 		curson.moveToFirst();
 		int current_id = curson.getInt(curson.getColumnIndex(ID));
+		curson.close();
 		if (current_id == id) {
 			return false;
 		} else {
@@ -118,12 +123,15 @@ public class MusicDBUtil {
 		// Same rule as isRepeatForFunGroupID_update but on the name column: a single match is
 		// allowed only if its _id equals id.
 		if (curson.getCount() > 1) {
+			curson.close();
 			return true;
 		} else if (curson.getCount() == 0) {
+			curson.close();
 			return false;
 		}
 		curson.moveToFirst();
 		int current_id = curson.getInt(curson.getColumnIndex(ID));
+		curson.close();
 		if (current_id == id) {
 			return false;
 		} else {
@@ -140,8 +148,11 @@ public class MusicDBUtil {
 		// Returns an empty string rather than null when no row has that _id.
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			return cursor.getString(cursor.getColumnIndex(DEVICE_UNIQUE_FLAG));
+			String unique_flag = cursor.getString(cursor.getColumnIndex(DEVICE_UNIQUE_FLAG));
+			cursor.close();
+			return unique_flag;
 		} else {
+			cursor.close();
 			return "";
 		}
 	}
@@ -161,7 +172,9 @@ public class MusicDBUtil {
 				null, null, null);
 		// Unlike the _update variants, any existing match counts, which suits a check before
 		// inserting a new row.
-		if (curson.getCount() > 0) {
+		boolean repeat = curson.getCount() > 0;
+		curson.close();
+		if (repeat) {
 
 			return true;
 		} else {
@@ -175,7 +188,9 @@ public class MusicDBUtil {
 	public boolean isRepeatForFunGroupID(String unique) {
 		Cursor curson = mDb.query(DATABASE_TABLE_DEVICE, null, DEVICE_UNIQUE_FLAG + " = ?", new String[] { unique },
 				null, null, null);
-		if (curson.getCount() > 0) {
+		boolean repeat = curson.getCount() > 0;
+		curson.close();
+		if (repeat) {
 			return true;
 		} else {
 			return false;

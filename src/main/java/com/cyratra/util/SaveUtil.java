@@ -45,7 +45,7 @@ public class SaveUtil {
 	private static SaveUtil saveUtil = null;
 
 	private final String name = "com.cyratra.data";
-	private final int mode = Context.MODE_WORLD_READABLE;
+	private final int mode = Context.MODE_PRIVATE;
 	private SharedPreferences data = null;
 	private SharedPreferences.Editor editor = null;
 

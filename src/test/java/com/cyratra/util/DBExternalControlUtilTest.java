@@ -61,6 +61,15 @@ public class DBExternalControlUtilTest {
 		assertEquals(1, db.queryFunCMDByFunGroupID("0A").getCount());
 	}
 
+	@Test
+	public void renamedGroupKeepsItsCommands() {
+		db.saveFunGroup("0A", "客厅");
+		db.saveCmd("AA01", "开", "0A");
+		assertTrue(db.updateFunGroupById(String.valueOf(id(db.queryFunGroup(), 0)), "0C", "客厅", "0A"));
+		assertEquals(1, db.queryFunCMDByFunGroupID("0C").getCount());
+		assertEquals(0, db.queryFunCMDByFunGroupID("0A").getCount());
+	}
+
 	static int id(Cursor c, int position) {
 		c.moveToPosition(position);
 		int id = c.getInt(c.getColumnIndex("_id"));
