@@ -308,7 +308,7 @@ public class NBZXProtocol {
                 break;
         }
 
-        int mixed2 = state | (source2 << 1);
+        int mixed2 = state | (source2 << 2);
 
         String trackIDStr = FormatUtil.intToHexString(trackID, 4);
 

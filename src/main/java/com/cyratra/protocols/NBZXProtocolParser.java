@@ -26,14 +26,14 @@ public class NBZXProtocolParser {
 
 	/**
 	 * Written by addData callers and consumed from the front by the parse thread, which deletes
-	 * each frame or marker it handles.
+	 * each frame, marker or unmarked text it handles.
 	 */
 	StringBuffer buffer = new StringBuffer();// 缓存数据
 	
 	/**
 	 * Read once per loop pass; once false, the thread exits and nothing here restarts it.
 	 */
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	private ParseThread thread ;
 	
@@ -364,10 +364,10 @@ public class NBZXProtocolParser {
 
 		switch (keycode) {
 		case "00":
-			yzUtil.setShutDown(0);//关机
+			yzUtil.setShutDown(0);//开机
 			break;
 		case "01":
-			yzUtil.setShutDown(1);//开机
+			yzUtil.setShutDown(1);//关机
 			break;
 		case "02"://播放
 			yzUtil.play();
@@ -443,6 +443,7 @@ public class NBZXProtocolParser {
 
 				if (!TextUtils.isEmpty(buffer)) {
 
+					int scanned = buffer.length();
 					int start = buffer.indexOf("FA");// 查找开始位置
 
 					if (start >= 0) {
@@ -454,6 +455,12 @@ public class NBZXProtocolParser {
 							// Discards everything before the marker so the frame fields can be
 							// read from index 0.
 							buffer.delete(0, start);// 清楚start之前的数据
+
+							// A frame not yet whole stays in the buffer until the rest of it arrives.
+							if (buffer.length() < 8 || buffer.length() < 8 + Integer.parseInt(buffer.substring(6, 8), 16) * 2 + 4) {
+								SystemClock.sleep(20);
+								continue;
+							}
 
 							String id = buffer.substring(2, 6);// 获取id
 
@@ -499,9 +506,12 @@ public class NBZXProtocolParser {
 							// following marker.
 							buffer.delete(0, 2);
 						}
+					} else {
+						// Text scanned without a marker is dropped, but for its last character.
+						buffer.delete(0, scanned - 1);
+						SystemClock.sleep(20);
 					}
 				} else {
-					// Sleeps only while the buffer is empty.
 					SystemClock.sleep(20);
 				}
 			}

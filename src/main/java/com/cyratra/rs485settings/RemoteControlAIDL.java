@@ -682,9 +682,8 @@ public class RemoteControlAIDL implements IRemoteControl {
             e.printStackTrace();
             aidlNoConn();
         }
-        // Unlike the other getters, the failure default here is true, so an unbound service reads
-        // as playing to callers.
-        return true;
+        // As with the other getters, a failure or an unbound service reads as not playing.
+        return false;
     }
 
     @Override

@@ -326,7 +326,10 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if (conn != null) {
             Intent intent = new Intent();
             intent.setAction("com.cyratra.music.musicOptionService");
-            Intent eintent = new Intent(createExplicitFromImplicitIntent(mContext, intent));
+            Intent eintent = createExplicitFromImplicitIntent(mContext, intent);
+            if (eintent == null) {// 隐式Intent无法解析时直接指定服务组件
+                eintent = new Intent().setComponent(new ComponentName("com.cyratra.music", "com.cyratra.music.MusicOptionService"));
+            }
             mContext.bindService(eintent, conn, Context.BIND_AUTO_CREATE);
 
         } else {
@@ -545,7 +548,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                     return false;
                 }
                 dataType = CMD_TYPE_NORMAL;
-                read_txt2 = "";
+                read_txt2 = read_txt.substring(length);
                 read_txt = read_txt.substring(0, length);
                 return true;
             } else if (start.equalsIgnoreCase(CMD_RESPOND_START)) {//FF2A
@@ -562,7 +565,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                         return false;
                     }
                     dataType = CMD_TYPE_NORMAL;
-                    read_txt2 = "";
+                    read_txt2 = read_txt.substring(length);
                     read_txt = read_txt.substring(0, length);
                     return true;
                 }
@@ -1679,11 +1682,11 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             sb.append("00");//非静音
         }
         int currentVolume = Settings.System.getInt(mContext.getContentResolver(), STREAM_AMPLIFIER, 3);
-        if (currentVolume < 10) {
+        if (currentVolume < 16) {
             sb.append("0");
-            sb.append(currentVolume);//音量值
+            sb.append(Integer.toHexString(currentVolume));//音量值
         } else {
-            sb.append(currentVolume);//音量值
+            sb.append(Integer.toHexString(currentVolume));//音量值
         }
 
         sendCommand(send7001Return(sb.toString()));
@@ -1941,6 +1944,9 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                         mContext.sendBroadcast(sceneIntent);
 
                     } else {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         handler.sendEmptyMessage(4);
                         return;
                     }

@@ -30,7 +30,7 @@ public class UDPListenThread extends Thread {
 	public static final int MESSAGE_CLOSE_SAVEKEY = 5;
 
 	private Handler handler;
-	public boolean mQuit = false;
+	public volatile boolean mQuit = false;
 
 	
 	private static final int WAIT_TIME = 1300;
@@ -187,6 +187,9 @@ public class UDPListenThread extends Thread {
 								intent1.putExtra(ACTION_MUSIC_INTENT_OPTION, 32);
 								mContext.sendBroadcast(intent1);
 							} else {//未设置场景播放 不允许播放
+								if (cursor != null) {
+									cursor.close();
+								}
 								handler.sendEmptyMessage(MESSAGE_NOT_EXIST_SCENE);
 							}
 
@@ -281,13 +284,15 @@ public class UDPListenThread extends Thread {
 		Log.i("RS485", "min" + minute + " startMin="
 				+ startMin + " endtMin=" + endtMin);
 
+		boolean beforeStart = hour == startHour && minute < startMin; // 开始的小时内，未到开始分钟
+
 		// 返回距结束时间的剩余毫秒数
-		if (startHour <= hour && hour < endtHour) { // 时间符合
+		if (startHour <= hour && hour < endtHour && !beforeStart) { // 时间符合
 			int duration = ((endtHour - hour) * 60 + endtMin - minute)
 					* 60 * 1000;
 			return duration;
 		} else {
-			if (hour == endtHour && minute < endtMin) { // 时间符合。如：12:30 - 12:59
+			if (hour == endtHour && minute < endtMin && !beforeStart) { // 时间符合。如：12:30 - 12:59
 				int duration = (endtMin - minute) * 60 * 1000;
 				return duration;
 			}

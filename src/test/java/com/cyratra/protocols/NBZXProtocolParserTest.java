@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.cyratra.host.Bus;
 import com.cyratra.host.Host;
 import com.cyratra.rs485settings.SerialPort;
 
@@ -74,12 +75,20 @@ public class NBZXProtocolParserTest {
 		ask("1105", "1205");
 		ask("15", "1605");
 		ask("13", "1400");
+		// a frame split over two reads is answered once its rest arrives; bus text with no FA is not kept
+		String split = frame("FA", me, "13");
+		Host.bus.write(split.substring(0, 6));
+		Host.idle(300);
+		Host.bus.write(split.substring(6) + Bus.frame("FF250800008008"));
+		String out = Host.bus.read(2000);
+		assertTrue(out, out.contains(frame("FC", me, "1400")));
+		assertTrue(NBZXProtocolParser.getInstance(RuntimeEnvironment.getApplication()).buffer.length() < 2);
 		ask("17", "1801");
 		ask("1900", "1800");
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertTrue(sent.get(sent.size() - 1).getBooleanExtra("isMute", false));
-		// 81, mode loop|EQ rock 35, state play|source local 05, track 5, "Hi"
-		ask("80", "8135050005" + "4869");
+		// 81, mode loop|EQ rock 35, state play|source local 09, track 5, "Hi"
+		ask("80", "8135090005" + "4869");
 		for (String key : new String[] {"1002", "8601", "8705", "8902000A", "8D03"}) {
 			Host.bus.write(frame("FA", me, key));
 		}

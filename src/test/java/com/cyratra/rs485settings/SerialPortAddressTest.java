@@ -44,10 +44,9 @@ public class SerialPortAddressTest extends BusCase {
 		Host.idle(300);
 		Host.bus.write(Bus.frame("FF2509000010E100").substring(16));
 		assertTrue(read(search).contains(search));
-		// two frames read together: the first is handled, the rest of the read is dropped
+		// two frames read together: both are handled
 		Host.bus.write(Bus.frame("FF2508000010E1") + Bus.frame("FF25080000E5F5"));
-		String out = read(search) + Host.bus.read(1500);
-		assertTrue(out, out.contains(search));
-		assertFalse(out, out.contains("E5F5"));
+		String out = read("E5F5");
+		assertTrue(out, out.contains(search) && out.contains("E5F5"));
 	}
 }

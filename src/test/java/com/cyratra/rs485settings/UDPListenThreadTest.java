@@ -14,6 +14,7 @@ import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.Calendar;
 
 /** Scene keys over UDP (port 55666, savekey app installed); its own class: the port stays held for the JVM's life. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,17 @@ public class UDPListenThreadTest {
 		badSum[badSum.length - 1]++;
 		send(badSum, frame(0xFD, 0x04, 0x11, 0x02, 3, 2), frame(0xFE, 0x04, 0x11, 0x01, 5, 1));
 		SerialPortSaveKeyTest.awaitToast(R.string.pause_music);
+		assertEquals("[32:3/2/2, 32:4/1/2, 32:5/1/2, 1]", SerialPortSaveKeyTest.requests().toString());
+
+		// a scene that starts at minute 59 of this hour is refused before then
+		Calendar now = Calendar.getInstance();
+		for (; now.get(Calendar.MINUTE) >= 58; now = Calendar.getInstance()) {
+			Thread.sleep(5000);
+		}
+		int hour = now.get(Calendar.HOUR_OF_DAY);
+		SerialPortSaveKeyTest.scene("6", "1", 1, hour + ":59-" + (hour + 1) + ":00");
+		send(frame(0xFE, 0x04, 0x11, 0x02, 6, 1));
+		SerialPortSaveKeyTest.awaitToast(R.string.can_not_play);
 		assertEquals("[32:3/2/2, 32:4/1/2, 32:5/1/2, 1]", SerialPortSaveKeyTest.requests().toString());
 	}
 }
