@@ -196,7 +196,8 @@ public class MainActivity extends Activity {
 		startService(new Intent(this, Rs485Server.class));
 		queryExpandDevice();
 
-		super.onCreate(savedInstanceState);
+		// initFragment has added new fragments, so the saved ones are not restored on top of them.
+		super.onCreate(null);
 	}
 
 	@Override
@@ -435,6 +436,11 @@ public class MainActivity extends Activity {
 																		group_id_str)) {
 															toast.setText(R.string.update_fun_success);
 															toast.show();
+															// An open panel of the edited group would keep its old id and name.
+															Fragment shown = fm.findFragmentById(R.id.fragment_expand_container);
+															if (shown != null && groupID.equals(shown.getArguments().getString("group_id"))) {
+																showDefaultFragmentContainer(true);
+															}
 														} else {
 															toast.setText(R.string.update_fun_failed);
 															toast.show();
@@ -467,6 +473,11 @@ public class MainActivity extends Activity {
 										// unchanged.
 										if (databaseExternalControlUtil
 												.deleteFunGroup(_id)) {
+											// An open panel of the deleted group closes with it.
+											Fragment shown = fm.findFragmentById(R.id.fragment_expand_container);
+											if (shown != null && groupID.equals(shown.getArguments().getString("group_id"))) {
+												showDefaultFragmentContainer(true);
+											}
 											updateExpandDevice();
 											toast.setText(R.string.delete_success);
 											toast.show();

@@ -90,9 +90,9 @@ public class AlterExpandDeviceDialog extends AlertDialog {
 		Window win = dialog.getWindow();
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.width = (int) Rs485Application.instance.getResources().getDimension(R.dimen.AlterExpandDeviceDialog_width);
-		// Every size is read from a dimension resource and truncated to whole pixels by the int
-		// cast.
-		params.height = (int) Rs485Application.instance.getResources().getDimension(R.dimen.AddGroupDialog_width);
+		// The sizes read from dimension resources are truncated to whole pixels by the int cast;
+		// the height follows the layout.
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.x = (int) Rs485Application.instance.getResources().getDimension(R.dimen.AddGroupDialog_x);
 		params.y = (int) Rs485Application.instance.getResources().getDimension(R.dimen.AddGroupDialog_y);
 		win.setAttributes(params);

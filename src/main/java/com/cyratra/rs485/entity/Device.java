@@ -183,7 +183,7 @@ public abstract class Device {
     }
 
     public String getMusicTitleCMD() {
-        return SerialPort.getQueryCmd(groupID, deviceID, Default.RT485_CMD_REQUEST_PLAY_STATE_INFO_VALUE);
+        return SerialPort.getQueryCmd(groupID, deviceID, Default.RT485_CMD_REQUEST_PLAYING_MUSIC_INFO_VALUE);
     }
 
     public void setDeviceName(String name) {

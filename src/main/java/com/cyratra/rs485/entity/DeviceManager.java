@@ -112,12 +112,16 @@ public class DeviceManager {
         Device device = null;
         if (DEVICE_GROUP_ID.equals(mode)) {
             device = new Device_Group(deviceNmae, groupID);
-            // The group enters groupdevices only if a device row has not already created it, and
-            // it enters alldevices only once.
+            // The group enters groupdevices only if a device row has not already created it;
+            // otherwise that group, holding its members, takes the stored name. It enters
+            // alldevices only once.
             if (!alldevices.containsKey(device.uniqueFlag)) {
                 if (!groupdevices.containsKey(device.uniqueFlag)) {
                     groupdevices.put(device.uniqueFlag, (Device_Group) device);
                     groupKeyList.add(device.uniqueFlag);
+                } else {
+                    device = groupdevices.get(device.uniqueFlag);
+                    device.setDeviceName(deviceNmae);
                 }
                 alldevices.put(device.uniqueFlag, device);
                 keyList.add(device.uniqueFlag);
@@ -225,10 +229,11 @@ public class DeviceManager {
         // Replies from the broadcast address "00"/"00" are ignored.
         if ((groupID + deviceID).equals("0000"))
             return;
-        // An ID already in the database counts as a known device coming back. It is only marked on
-        // and listeners are told, with no new object created, so the device must already be in
-        // alldevices, for example through restoreDeviceByDB.
-        if (dbUtil.isRepeatForFunGroupID(groupID + deviceID)) {
+        // An ID already in the database and in alldevices (for example through restoreDeviceByDB)
+        // counts as a known device coming back. It is only marked on and listeners are told, with
+        // no new object created. A stored ID missing from alldevices is built below; the insert of
+        // its row then fails on the existing one.
+        if (dbUtil.isRepeatForFunGroupID(groupID + deviceID) && getDevice(groupID + deviceID) != null) {
             LogUtil.logd(this, "getDevice =" + groupID + deviceID);
             getDevice(groupID + deviceID).powerState = true;
             for (OnDeviceStateListener one : mVecStateListener) {
@@ -267,6 +272,8 @@ public class DeviceManager {
             device = new Device_51(groupID, deviceID);
         } else if (DEVICE_72_ID.equals(mode)) {
             device = new Device_72(groupID, deviceID);
+        } else {
+            return;
         }
 
         // Newly added devices start powered on and are saved to the database before being
@@ -541,8 +548,7 @@ public class DeviceManager {
     }
 
     public void clearOnDeviceStateListener(OnDeviceStateListener l) {
-        // Removes every registered listener, not only l.
-        mVecStateListener.clear();
+        mVecStateListener.remove(l);
     }
 
     /**

@@ -86,6 +86,12 @@ public class ExpandDeviceFragment extends Fragment{
 	}
 
 	@Override
+	public void onDestroy() {
+		pool.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view=inflater.inflate(R.layout.expand_device_frag_layout, container, false);
@@ -305,9 +311,14 @@ public class ExpandDeviceFragment extends Fragment{
 	 * columns.
 	 */
 	private void createTable(){
+		MyAdapter old=(MyAdapter) button_gv.getAdapter();
 		MyAdapter adapter=new MyAdapter(getActivity(),cursor);
 		button_gv.setAdapter(adapter);
 		button_gv.setNumColumns(4);
+		// The cursor of the adapter just replaced is no longer read.
+		if(old!=null&&old.mCursor!=cursor){
+			old.mCursor.close();
+		}
 	}
 	
 	/**

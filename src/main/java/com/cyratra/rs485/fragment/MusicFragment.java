@@ -193,7 +193,7 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 	Toast toast;
 	/**
 	 * Shared instance from DeviceManager.getDeviceManager; onCreateView registers this fragment as
-	 * its state listener.
+	 * its state listener and onDestroyView removes it.
 	 */
 	DeviceManager deviceManager;
 	/**
@@ -217,7 +217,16 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 	
 	
 	@Override
+	public void onDestroyView() {
+		deviceManager.clearOnDeviceStateListener(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		pool.shutdown();
 		super.onDestroy();
 	}
 
@@ -380,11 +389,11 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 										return;
 									}
 									// Memory, database and the device itself are updated in that
-									// order; the database row is found by the name, so it uses
-									// newName from above.
+									// order; the database row is found by the device's name, which is
+									// newName only when the rename above was taken.
 									deviceManager.changeID(device,newUniqueid);
 									//更新数据库
-									dbUtil.updateFunGroupByName(newName,newUniqueid);
+									dbUtil.updateFunGroupByName(device.device_name,newUniqueid);
 								//更改路由器ID
 									String cmd = device.getChangeIDCMD(newGroupID,newDevID,newUniqueid);
 									// Written directly on the UI thread rather than through pool.
@@ -941,6 +950,10 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 			case REFRESH_MUSIC_LIST://歌曲列表中换新歌
 				updateMusicList();
 				break;
+			case INIT_DEVICE://初始化当前设备的音乐列表和歌曲名称
+				initMusicList();
+				initMusicTitle();
+				break;
 			case REFRESH_MUTE_STATE:
 				if (currentDevice.muteState) {
 					mute_state.setImageResource(R.drawable.mute_true);
@@ -1150,7 +1163,7 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 			return;
 		}
 		//如果是删除的是当前设备 那么更改当前设备
-		if (device.uniqueFlag==currentDevice.uniqueFlag&&deviceManager.showKeyList.size()>0) {
+		if (device.uniqueFlag.equals(currentDevice.uniqueFlag)&&deviceManager.showKeyList.size()>0) {
 			//发送查找设备指令
 			String cmd = SerialPort.getQueryCmd("00", "00", Default.RT485_CMD_SEARCH_DEVICE_VALUE);
 			// When the shown device was deleted and others remain, a search is broadcast and the
@@ -1168,19 +1181,19 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 	public void onMusicTitleChanged(Device device, String title) {
 		// Title, volume and play-state updates are forwarded only for the device currently shown;
 		// the Handler reads the new values from currentDevice.
-		if (device.uniqueFlag == currentDevice.uniqueFlag) {
+		if (currentDevice != null && device.uniqueFlag.equals(currentDevice.uniqueFlag)) {
 			handler.sendEmptyMessage(UPDATE_MUSIC_TITLE);
 		}
 	}
 	@Override
 	public void onGetDeviceVolume(Device device) {
-		if (device.uniqueFlag == currentDevice.uniqueFlag) {
+		if (currentDevice != null && device.uniqueFlag.equals(currentDevice.uniqueFlag)) {
 			handler.sendEmptyMessage(UPDATE_VOLUME);
 		}
 	}
 	@Override
 	public void onGetMusicState(Device device) {
-		if (device.uniqueFlag == currentDevice.uniqueFlag) {
+		if (currentDevice != null && device.uniqueFlag.equals(currentDevice.uniqueFlag)) {
 			handler.sendEmptyMessage(UPDATE_MUSIC_STATE);
 		}
 	}

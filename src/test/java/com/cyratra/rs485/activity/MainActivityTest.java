@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -56,11 +57,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
 	@Before
 	public void start() throws Exception {
-		activity = Host.start(new File("target/bus-main")).get();
+		controller = Host.start(new File("target/bus-main"));
+		activity = controller.get();
 	}
 
 	@Test
@@ -77,6 +80,13 @@ public class MainActivityTest {
 		click(cates, 2);
 		assertEquals(LightControlFragment.class, shown().getClass());
 		click(cates, 0);
+		assertEquals(MusicFragment.class, shown().getClass());
+
+		// made again from its saved state, as after a change of language: one of each, music shown
+		controller.recreate();
+		activity = controller.get();
+		Host.idle(300);
+		assertEquals(3, activity.getFragmentManager().getFragments().size());
 		assertEquals(MusicFragment.class, shown().getClass());
 
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -40,16 +40,25 @@ public class DeviceManagerTest {
 		app = RuntimeEnvironment.getApplication();
 		DeviceManager.getDeviceManager(app).release();
 		manager = DeviceManager.getDeviceManager(app);
-		manager.setOnDeviceStateListener((DeviceManager.OnDeviceStateListener) Proxy.newProxyInstance(
+		manager.setOnDeviceStateListener(listener(events));
+	}
+
+	DeviceManager.OnDeviceStateListener listener(List<String> log) {
+		return (DeviceManager.OnDeviceStateListener) Proxy.newProxyInstance(
 				getClass().getClassLoader(), new Class<?>[] {DeviceManager.OnDeviceStateListener.class}, (p, m, a) -> {
-					events.add(m.getName() + (a != null && a[0] instanceof Device ? " " + ((Device) a[0]).uniqueFlag : ""));
+					if (m.getName().equals("equals")) {
+						return p == a[0];
+					}
+					log.add(m.getName() + (a != null && a[0] instanceof Device ? " " + ((Device) a[0]).uniqueFlag : ""));
 					return null;
-				}));
+				});
 	}
 
 	@Test
 	public void modelsMapToDeviceClassesFoundAndRestored() {
 		manager.addDevice("00", "00", "01");
+		// a model code no class matches is not taken
+		manager.addDevice("02", "7F", "7F");
 		assertEquals(0, manager.alldevices.size());
 		for (int i = 0; i < MODELS.length; i++) {
 			manager.addDevice("02", String.format("%02X", i + 1), (String) MODELS[i][0]);
@@ -72,6 +81,9 @@ public class DeviceManagerTest {
 		// the next start rebuilds the same classes from the stored rows, names kept
 		manager.release();
 		manager = DeviceManager.getDeviceManager(app);
+		// a stored player that the new manager does not hold yet is taken in when it answers
+		manager.addDevice("02", "01", "01");
+		assertSame(Device_300.class, manager.getDevice("0201").getClass());
 		for (int i = 0; i < MODELS.length; i++) {
 			manager.restoreDeviceByDB("n" + i, "03", String.format("%02X", i + 1), (String) MODELS[i][0]);
 			Device d = manager.getDevice(String.format("03%02X", i + 1));
@@ -96,6 +108,10 @@ public class DeviceManagerTest {
 		assertEquals("该分组已存在", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, manager.keyList.size());
 
+		// a second screen that leaves takes only its own listener away
+		DeviceManager.OnDeviceStateListener other = listener(new ArrayList<String>());
+		manager.setOnDeviceStateListener(other);
+		manager.clearOnDeviceStateListener(other);
 		events.clear();
 		manager.removeDevice(manager.getDevice("0201"));
 		assertEquals(Arrays.asList("onDeleteDevice 0200", "onShowDevicesChanged", "onDeleteDevice 0201"), events);
@@ -110,6 +126,7 @@ public class DeviceManagerTest {
 		manager.restoreDeviceByDB("g", "05", "00", "00");
 		assertEquals(Arrays.asList("0501", "0500"), manager.showKeyList);
 		assertEquals("g", manager.getDevice("0500").device_name);
+		assertSame(manager.groupdevices.get("0500"), manager.getDevice("0500"));
 		assertEquals(Arrays.asList("0501"), manager.groupdevices.get("0500").keyList);
 	}
 
@@ -145,6 +162,7 @@ public class DeviceManagerTest {
 		source.setTotalMusicSize(20);
 
 		assertEquals(Bus.frame("FF250A010180180000"), d.initMusic().toUpperCase());
+		assertEquals(Bus.frame("FF250801018001"), d.getMusicTitleCMD().toUpperCase());
 		source.musicMap.put("0000", new ArrayList<String>());
 		assertEquals("", d.firstPage());
 		assertEquals(Bus.frame("FF250A010180180001"), d.nextPage().toUpperCase());

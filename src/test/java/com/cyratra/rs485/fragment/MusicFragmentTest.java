@@ -21,6 +21,7 @@ import com.cyratra.host.Bus;
 import com.cyratra.host.Host;
 import com.cyratra.newrs485settings.R;
 import com.cyratra.rs485.activity.MainActivity;
+import com.cyratra.rs485.entity.DeviceManager;
 import com.cyratra.util.FormatUtil;
 
 import org.junit.Test;
@@ -182,6 +183,9 @@ public class MusicFragmentTest {
 		assertEquals(View.VISIBLE, view(R.id.container_device).getVisibility());
 		assertEquals(View.GONE, view(R.id.container_no_device).getVisibility());
 		assertFalse(offMain[0]);
+		// a second later the song list is set up and the playing title asked for
+		until(() -> ((AbsListView) view(R.id.music_list)).getAdapter() != null);
+		bus(req("0101", "8001", ""));
 		reply("0102", "10E1", "10");
 		until(() -> tabs() == 2);
 		assertEquals("300-0101", tab(0));
@@ -198,6 +202,17 @@ public class MusicFragmentTest {
 		assertEquals("51-0102", tab(1));
 		assertEquals("300-0101", text(R.id.device_name));
 		assertEquals(View.GONE, view(R.id.container_no_device).getVisibility());
+	}
+
+	@Test
+	public void answersBeforeThePlayerIsShown() throws Exception {
+		start();
+		// the serial thread takes the search answer and the volume answer before the screen shows the player
+		DeviceManager manager = DeviceManager.getDeviceManager(activity);
+		manager.addDevice("01", "01", "01");
+		manager.setDeviceVolume("01", "01", 26);
+		until(() -> text(R.id.device_name).equals("300-0101"));
+		assertEquals("26", text(R.id.volume_value));
 	}
 
 	@Test
@@ -440,6 +455,15 @@ public class MusicFragmentTest {
 		assertEquals("300-0101", text(R.id.device_name));
 		assertEquals("0101 300-0101 01;0102 150-0102 03;", rows());
 		assertFalse(Host.bus.read(800).contains("F005"));
+		// the other player's name and a new id: only this player's row takes the id
+		click(R.id.add_or_edit);
+		press(dialog(), R.id.edit);
+		edit = dialog();
+		((EditText) edit.findViewById(R.id.dropview_edit)).setText("150-0102");
+		((EditText) edit.findViewById(R.id.dialog_music_machineID_value)).setText("05");
+		press(edit, R.id.dialog_music_sure);
+		bus(req("0101", "F005", "0105"));
+		assertEquals("0105 300-0101 01;0102 150-0102 03;", rows());
 	}
 
 	static void idleUntil(long uptime) {
