@@ -19,11 +19,11 @@ public class MuteOption_MUTE2 {
 
 	String path = "/proc/MUTE2";
 
-	private String SET_MUTE_CMD = "1";
-	private String CANCEL_MUTE_CMD = "0";
+	private String UNMUTE_CMD = "1";
+	private String MUTE_CMD = "0";
 
 	// 当前静音状态
-	private boolean mute2IsMute;
+	private boolean unmuted;
 
 	private List<MuteCallback> mlisteners = new ArrayList<MuteCallback>();
 
@@ -37,7 +37,7 @@ public class MuteOption_MUTE2 {
 	private static MuteOption_MUTE2 instance;
 
 	private MuteOption_MUTE2() {
-		mute2IsMute = true;
+		unmuted = true;
 		controleFile = new File(path);
 	}
 
@@ -50,11 +50,11 @@ public class MuteOption_MUTE2 {
 	}
 
 	public void setMute() {
-		// Acts only while mute2IsMute is true, which it is at start, so the first setMute always
+		// Acts only while unmuted is true, which it is at start, so the first setMute always
 		// writes; a second call does nothing until cancelMute runs.
-		if (mute2IsMute) {
-			rwIRFile(CANCEL_MUTE_CMD);
-			mute2IsMute = false;
+		if (unmuted) {
+			writeMuteFile(MUTE_CMD);
+			unmuted = false;
 			for (int i = 0; i < mlisteners.size(); i++) {
 				mlisteners.get(i).onMute();
 			}
@@ -62,16 +62,16 @@ public class MuteOption_MUTE2 {
 	}
 
 	public void cancelMute() {
-		if (!mute2IsMute) {
-			rwIRFile(SET_MUTE_CMD);
-			mute2IsMute = true;
+		if (!unmuted) {
+			writeMuteFile(UNMUTE_CMD);
+			unmuted = true;
 			for (int i = 0; i < mlisteners.size(); i++) {
 				mlisteners.get(i).onUnmute();
 			}
 		}
 	}
 
-	private void rwIRFile(String content) {
+	private void writeMuteFile(String content) {
 		// If the proc file is missing nothing is written, but the caller still flips the flag and
 		// notifies listeners.
 		if (controleFile.exists()) {
