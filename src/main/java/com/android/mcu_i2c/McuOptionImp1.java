@@ -1,7 +1,7 @@
 /*
  * Sends text commands to the MCU by writing them to the control file /proc/JALRENEX/IR. Public
  * methods only queue tasks on a single-thread executor, so they return at once and their commands
- * run in call order. Every write goes through the synchronized rwIRFile. It reopens the file for
+ * run in call order. Every write goes through the synchronized writeIRFile. It reopens the file for
  * each command and then sleeps one second, which spaces consecutive commands at least that far
  * apart.
  */
@@ -49,13 +49,13 @@ public class McuOptionImp1 implements McuOption{
 		        sb.append('*');
 		        sb.append(dateSdf.format(date));
 		        sb.append('*');
-		        rwIRFile(sb.toString());
+		        writeIRFile(sb.toString());
 		        
 		        sb = new StringBuffer();
 		        sb.append('@');
 		        sb.append(timeSdf.format(date));
 		        sb.append('@');
-				rwIRFile(sb.toString());
+				writeIRFile(sb.toString());
 			}
 		}); 
 	}
@@ -77,7 +77,7 @@ public class McuOptionImp1 implements McuOption{
 				sb.append(value1);
 				sb.append(value2);
 				sb.append('D');
-				rwIRFile(sb.toString());
+				writeIRFile(sb.toString());
 			}
 		});
 	}
@@ -95,7 +95,7 @@ public class McuOptionImp1 implements McuOption{
 				sb.append(value1);
 				sb.append(value2);
 				sb.append('D');
-				rwIRFile(sb.toString());
+				writeIRFile(sb.toString());
 			}
 		});
 		
@@ -110,7 +110,7 @@ public class McuOptionImp1 implements McuOption{
 	 * When the file is absent, the command is only logged and dropped, with no delay. Any I/O or
 	 * interrupt exception is printed, and the next queued command still runs.
 	 */
-	private synchronized void rwIRFile(String content) {
+	private synchronized void writeIRFile(String content) {
 		if(controleFile.exists()){
 			try {
 				FileOutputStream outputStream = new FileOutputStream(controleFile);

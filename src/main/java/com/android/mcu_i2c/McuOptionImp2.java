@@ -1,7 +1,7 @@
 /*
  * Keeps the MCU time in step by writing text commands to /proc/JALRENEX/IR, as McuOptionImp1 does,
  * but passes group and machine ids to Utils.sendMsg instead of the file. All work runs as tasks on
- * one single-thread executor, so commands keep call order and callers never block. rwIRFile is
+ * one single-thread executor, so commands keep call order and callers never block. writeIRFile is
  * synchronized and sleeps one second after each successful write, so the date and time commands
  * land at least a second apart.
  */
@@ -50,13 +50,13 @@ public class McuOptionImp2 implements McuOption{
 		        sb.append('*');
 		        sb.append(dateSdf.format(date));
 		        sb.append('*');
-		        rwIRFile(sb.toString());
+		        writeIRFile(sb.toString());
 		        
 		        sb = new StringBuffer();
 		        sb.append('@');
 		        sb.append(timeSdf.format(date));
 		        sb.append('@');
-				rwIRFile(sb.toString());
+				writeIRFile(sb.toString());
 			}
 		}); 
 	}
@@ -94,7 +94,7 @@ public class McuOptionImp2 implements McuOption{
 		
 	}
 	
-	private synchronized void rwIRFile(String content) {
+	private synchronized void writeIRFile(String content) {
 		// A missing file means the command is logged and dropped without the one-second delay;
 		// exceptions are printed and swallowed.
 		if(controleFile.exists()){
