@@ -69,13 +69,13 @@ public class McuOptionImp1 implements McuOption{
 				// Hex ids are rendered as three-digit decimals: groupId "1A" and machineId "F"
 				// give "I026015D". A non-hex id throws inside the task, and that exception stays
 				// in the Future returned by submit, which is not read.
-				String value1 = String.format("%03d", Integer.parseInt(groupId, 16));
-		        String value2 = String.format("%03d", Integer.parseInt(machineId, 16));
+				String group = String.format("%03d", Integer.parseInt(groupId, 16));
+		        String machine = String.format("%03d", Integer.parseInt(machineId, 16));
 		        
 		        StringBuffer sb = new StringBuffer();
 				sb.append('I');
-				sb.append(value1);
-				sb.append(value2);
+				sb.append(group);
+				sb.append(machine);
 				sb.append('D');
 				writeIRFile(sb.toString());
 			}
@@ -88,12 +88,12 @@ public class McuOptionImp1 implements McuOption{
 			
 			@Override
 			public void run() {
-				String value1 = String.format("%03d", Integer.parseInt(groupId, 16));
-		        String value2 = String.format("%03d", Integer.parseInt(machineId, 16));
+				String group = String.format("%03d", Integer.parseInt(groupId, 16));
+		        String machine = String.format("%03d", Integer.parseInt(machineId, 16));
 		        StringBuffer sb = new StringBuffer();
 				sb.append('I');
-				sb.append(value1);
-				sb.append(value2);
+				sb.append(group);
+				sb.append(machine);
 				sb.append('D');
 				writeIRFile(sb.toString());
 			}

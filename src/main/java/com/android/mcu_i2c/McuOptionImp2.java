@@ -69,9 +69,9 @@ public class McuOptionImp2 implements McuOption{
 			public void run() {
 				// Hex ids become three-digit decimals joined by an underscore after Utils.MCU_ID,
 				// so "1A" and "F" give "026_015".
-				String value1 = String.format("%03d", Integer.parseInt(groupId, 16));
-		        String value2 = String.format("%03d", Integer.parseInt(machineId, 16));
-				Utils.sendMsg(Utils.MCU_ID + value1 + "_" + value2);
+				String group = String.format("%03d", Integer.parseInt(groupId, 16));
+		        String machine = String.format("%03d", Integer.parseInt(machineId, 16));
+				Utils.sendMsg(Utils.MCU_ID + group + "_" + machine);
 			}
 		});
 	}
@@ -82,9 +82,9 @@ public class McuOptionImp2 implements McuOption{
 			
 			@Override
 			public void run() {
-				String value1 = String.format("%03d", Integer.parseInt(groupId, 16));
-		        String value2 = String.format("%03d", Integer.parseInt(machineId, 16));
-		        Utils.sendMsg(Utils.MCU_ID + value1 + "_" + value2);
+				String group = String.format("%03d", Integer.parseInt(groupId, 16));
+		        String machine = String.format("%03d", Integer.parseInt(machineId, 16));
+		        Utils.sendMsg(Utils.MCU_ID + group + "_" + machine);
 			}
 		});
 	}
