@@ -186,8 +186,7 @@ public class Utils {
     }
 
     public static void sendKey(int keycode) {
-        String sKey = "YZ_ON_" + 20161212092324L + "";
-        Utils.sendMsg(sKey);
+        Utils.sendMsg(POWER_ON + 20161212092324L);
     }
 
 
