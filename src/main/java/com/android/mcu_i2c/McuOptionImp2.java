@@ -106,7 +106,7 @@ public class McuOptionImp2 implements McuOption{
 				} finally {
 					outputStream.close();
 				}
-				Log.i("mcuoption", "写入命令" + content.toString());
+				Log.i("mcuoption", "写入命令" + content);
 				Thread.sleep(1000L);
 			} catch (Exception e) {
 				e.printStackTrace();

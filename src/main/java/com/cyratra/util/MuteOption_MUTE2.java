@@ -84,7 +84,7 @@ public class MuteOption_MUTE2 {
 				} finally {
 					outputStream.close();
 				}
-				Log.i("devfm_MUTE2", "写入mute命令" + content.toString());
+				Log.i("devfm_MUTE2", "写入mute命令" + content);
 
 			} catch (Exception e) {
 				e.printStackTrace();
