@@ -387,10 +387,8 @@ public class MainActivity extends Activity {
 														// _id.
 														String group_id_str = alterDialog
 																.getGroupIDStr();
-														// The no-argument setNameStr returns the name
-														// currently entered in the dialog.
 														String group_des_str = alterDialog
-																.setNameStr();
+																.getNameStr();
 														if (!CheckUtil
 																.checkNull(
 																		MainActivity.this,

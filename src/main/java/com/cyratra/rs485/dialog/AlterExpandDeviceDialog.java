@@ -1,7 +1,7 @@
 /*
  * Dialog for changing an entry's name while its ID is shown read-only. The caller fills both
- * fields with setGroupIDStr and setNameStr(String), and reads them back with getGroupIDStr and the
- * no-argument setNameStr. Views are bound in onCreate, which Android runs on the first show or
+ * fields with setGroupIDStr and setNameStr, and reads them back with getGroupIDStr and
+ * getNameStr. Views are bound in onCreate, which Android runs on the first show or
  * create, so these calls must come after it. onCreate wires no cancel action, so the cancel button
  * closes the dialog only after the caller has called setCancelOnClickListener.
  */
@@ -58,10 +58,7 @@ public class AlterExpandDeviceDialog extends AlertDialog {
 		expandDeviceID.setText(groupID);
 	}
 
-	/**
-	 * Despite the set prefix, this overload reads the name field and returns its current text.
-	 */
-	public String setNameStr() {
+	public String getNameStr() {
 		return expandDeviceName.getText().toString();
 	}
 
