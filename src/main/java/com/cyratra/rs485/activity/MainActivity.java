@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
 	String machineID;
 	public DBExternalControlUtil databaseExternalControlUtil;
 	public MusicDBUtil musicDBUtil;
-	IDUtil eeromGetId;
+	IDUtil idUtil;
 	public SaveUtil saveUtil;
 	public SerialPort serialport;
 	public Toast toast;
@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		/** 共享参数操作类 初始化 **/
 		saveUtil = SaveUtil.getIntance(this);
-		eeromGetId = new IDUtil(this);
+		idUtil = new IDUtil(this);
 		serialport = SerialPort.getInstance(this);
 		databaseExternalControlUtil = DBExternalControlUtil
 				.getDatabaseUtil(this);
@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
 		executor = Executors.newSingleThreadExecutor();
 		toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 		groupID = saveUtil.getString("group_id", "00");
-		machineID = eeromGetId.getMachineId();
+		machineID = idUtil.getMachineId();
 
 		expand_device_groupids = new ArrayList<String>();
 		expand_device_names = new HashMap<String, String>();
@@ -508,7 +508,7 @@ public class MainActivity extends Activity {
 				// Values are refreshed before filling the dialog, so it always shows the latest
 				// saved group id and machine id.
 				groupID = saveUtil.getString("group_id", "00");
-				machineID = eeromGetId.getMachineId();
+				machineID = idUtil.getMachineId();
 
 				settingsDialog.setGroupId(groupID);
 				settingsDialog.setMachineId(machineID);
