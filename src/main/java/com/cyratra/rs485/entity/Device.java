@@ -8,6 +8,7 @@
  */
 package com.cyratra.rs485.entity;
 
+import com.cyratra.rs485.constant.Rs485Constant;
 import com.cyratra.rs485settings.Default;
 import com.cyratra.rs485settings.SerialPort;
 import com.cyratra.util.FormatUtil;
@@ -75,7 +76,7 @@ public abstract class Device {
         serial.write(cmd3);
 
         //search devices on the broadcast address
-        String cmd4 = SerialPort.getQueryCmd("00", "00", Default.RT485_CMD_SEARCH_DEVICE_VALUE);
+        String cmd4 = SerialPort.getQueryCmd(Rs485Constant.all_groups, Rs485Constant.all_devices, Default.RT485_CMD_SEARCH_DEVICE_VALUE);
         serial.write(cmd4);
         //request playing music info
         String cmd5 = SerialPort.getQueryCmd(groupID, deviceID, Default.RT485_CMD_REQUEST_PLAYING_MUSIC_INFO_VALUE);

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.cyratra.rs485.constant.Rs485Constant;
 import com.cyratra.rs485settings.Default;
 import com.cyratra.rs485settings.SerialPort;
 import com.cyratra.util.LogUtil;
@@ -95,7 +96,6 @@ public class DeviceManager {
      * Listeners are told to refresh with no device argument, whichever uniqueFlag completed.
      */
     public void addSongsCompleted(String uniqueFlag) {
-        Device device = alldevices.get(uniqueFlag);
         for (OnDeviceStateListener one : mVecStateListener) {
             one.onRefreshMusicList();
         }
@@ -353,9 +353,9 @@ public class DeviceManager {
             return;
         // State "02" clears playState and "03" sets it. Any other value leaves playState as it
         // was, but listeners are still notified.
-        if (state.equals("02"))
+        if (state.equals(Rs485Constant.MUSIC_STATE_PAUSE_VALUE))
             device.playState = false;
-        else if (state.equals("03"))
+        else if (state.equals(Rs485Constant.MUSIC_STATE_PLAY_VALUE))
             device.playState = true;
         for (OnDeviceStateListener one : mVecStateListener) {
             one.onGetMusicState(device);
@@ -521,7 +521,7 @@ public class DeviceManager {
     public void allPowerON(SerialPort serial) {
         // One write to the broadcast address "00"/"00" covers every unit, so every registered
         // entry, groups included, is marked on without waiting for a reply.
-        String cmd = SerialPort.getQueryCmd("00", "00", Default.RT485_CMD_POWER_ON_VALUE);
+        String cmd = SerialPort.getQueryCmd(Rs485Constant.all_groups, Rs485Constant.all_devices, Default.RT485_CMD_POWER_ON_VALUE);
         serial.write(cmd);
         for (String key : keyList) {
             alldevices.get(key).powerState = true;
@@ -532,7 +532,7 @@ public class DeviceManager {
     }
 
     public void allPowerOFF(SerialPort serial) {
-        String cmd = SerialPort.getQueryCmd("00", "00", Default.RT485_CMD_POWER_SHUTDOWN_VALUE);
+        String cmd = SerialPort.getQueryCmd(Rs485Constant.all_groups, Rs485Constant.all_devices, Default.RT485_CMD_POWER_SHUTDOWN_VALUE);
         serial.write(cmd);
         for (String key : keyList) {
             alldevices.get(key).powerState = false;
