@@ -42,6 +42,7 @@ import com.cyratra.rs485.adapter.ShowDeviceAdapter;
 import com.cyratra.rs485.adapter.SongsListAdapter;
 import com.cyratra.rs485.adapter.SourceAdapter;
 import com.cyratra.rs485.adapter.TopDeviceAdapter;
+import com.cyratra.rs485.constant.Rs485Constant;
 import com.cyratra.rs485.dialog.AddGroupDialog;
 import com.cyratra.rs485.dialog.EditMusicDeviceDialog;
 import com.cyratra.rs485.dialog.SelectDeviceDialog;
@@ -561,23 +562,23 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 				// mode, 1 to 4 switch to SD, USB, BT and AUX1; any other result sends nothing but
 				// the list is still refreshed.
 				switch (currentDevice.setCurrentMusicSource(position)) {
-				case 0:
+				case Rs485Constant.SOURCE_LOCAL:
 					//打开播放模式
 					cmd = SerialPort.getQueryCmd(targetGroupId, targetMachineId, Default.RT485_CMD_OPEN_MUSCI_VALUE);
 					break;
-				case 1:
+				case Rs485Constant.SOURCE_SD:
 					//切换歌曲列表
 					cmd = SerialPort.getQueryCmd(targetGroupId, targetMachineId, Default.RT485_CMD_KEYCODE_SRC_SD_VALUE);
 					break;
-				case 2:
+				case Rs485Constant.SOURCE_USB:
 					//切换歌曲列表
 					cmd = SerialPort.getQueryCmd(targetGroupId, targetMachineId, Default.RT485_CMD_KEYCODE_SRC_USB_VALUE);
 					break;
-				case 3:
+				case Rs485Constant.SOURCE_BT:
 					//切换歌曲列表
 					cmd = SerialPort.getQueryCmd(targetGroupId, targetMachineId, Default.RT485_CMD_KEYCODE_SRC_BT_VALUE);
 					break;
-				case 4:
+				case Rs485Constant.SOURCE_AUX:
 					//切换歌曲列表
 					cmd = SerialPort.getQueryCmd(targetGroupId, targetMachineId, Default.RT485_CMD_KEYCODE_SRC_AUX1_VALUE);
 					break;
@@ -602,7 +603,7 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 				// Characters 4 to 7 of the song entry are read as a decimal number, incremented,
 				// and turned into a four-character string whose two halves are parsed as hex bytes
 				// and summed.
-				String itemSrc = (String) songsListAdapter.getAdapterList().get(position);
+				String itemSrc = songsListAdapter.getAdapterList().get(position);
 				String data = itemSrc.substring(4, 8);
 				// For example, if data2 is "01A4", len1 is 1, len2 is 164 and sum is 165; sum is
 				// passed with data2 to build the play-by-ID command.
@@ -709,7 +710,6 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 		@Override
 		public void onClick(View v) {
 			handCMDAnimation();
-			v.getId();
 			String cmd;
 			// 播放暂停切换
 			if (currentDevice.playState) {
@@ -813,13 +813,13 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 			return;
 		case R.id.aux_open:// AUX1 打开
 			// AUX and search commands are addressed to "00","00" regardless of the current device.
-			cmd = SerialPort.getQueryCmd("00","00", Default.RT485_CMD_KEYCODE_SRC_AUX1_VALUE);
+			cmd = SerialPort.getQueryCmd(Rs485Constant.all_groups, Rs485Constant.all_devices, Default.RT485_CMD_KEYCODE_SRC_AUX1_VALUE);
 			break;
 		case R.id.aux_close:// AUX1 关闭
-			cmd = SerialPort.getQueryCmd("00","00", Default.RT485_CMD_KEYCODE_CLOSE_AUX1_VALUE);
+			cmd = SerialPort.getQueryCmd(Rs485Constant.all_groups, Rs485Constant.all_devices, Default.RT485_CMD_KEYCODE_CLOSE_AUX1_VALUE);
 			break;
 		case R.id.search:// 搜索设备
-			cmd = SerialPort.getQueryCmd("00", "00",
+			cmd = SerialPort.getQueryCmd(Rs485Constant.all_groups, Rs485Constant.all_devices,
 					Default.RT485_CMD_SEARCH_DEVICE_VALUE);
 			break;
 		default:
@@ -887,7 +887,7 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 				songsListAdapter = new SongsListAdapter(getActivity(), new ArrayList<String>());
 				music_list.setAdapter(songsListAdapter);
 			}else {
-				songsListAdapter.notifyDataChanged(new ArrayList<String>());;
+				songsListAdapter.notifyDataChanged(new ArrayList<String>());
 			}
 			return;
 		}if (!currentDevice.getCurrentMusicSource().isInited) {
@@ -899,7 +899,7 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 				songsListAdapter = new SongsListAdapter(getActivity(), new ArrayList<String>());
 				music_list.setAdapter(songsListAdapter);
 			}else {
-				songsListAdapter.notifyDataChanged(new ArrayList<String>());;
+				songsListAdapter.notifyDataChanged(new ArrayList<String>());
 			}
 		}else {
 			updateMusicList();
@@ -1070,7 +1070,7 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 	 * One search broadcast per run; the command string is built once when the task is created.
 	 */
 	class QueryDeviceTimerTask extends TimerTask{
-		String cmd = SerialPort.getQueryCmd("00", "00", Default.RT485_CMD_SEARCH_DEVICE_VALUE);
+		String cmd = SerialPort.getQueryCmd(Rs485Constant.all_groups, Rs485Constant.all_devices, Default.RT485_CMD_SEARCH_DEVICE_VALUE);
 			
 		@Override
 		public void run() {
@@ -1165,7 +1165,7 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 		//如果是删除的是当前设备 那么更改当前设备
 		if (device.uniqueFlag.equals(currentDevice.uniqueFlag)&&deviceManager.showKeyList.size()>0) {
 			//发送查找设备指令
-			String cmd = SerialPort.getQueryCmd("00", "00", Default.RT485_CMD_SEARCH_DEVICE_VALUE);
+			String cmd = SerialPort.getQueryCmd(Rs485Constant.all_groups, Rs485Constant.all_devices, Default.RT485_CMD_SEARCH_DEVICE_VALUE);
 			// When the shown device was deleted and others remain, a search is broadcast and the
 			// first remaining device becomes current.
 			serialport.write(cmd);
