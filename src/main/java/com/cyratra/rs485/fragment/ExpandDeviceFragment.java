@@ -311,8 +311,8 @@ public class ExpandDeviceFragment extends Fragment{
 	 * columns.
 	 */
 	private void createTable(){
-		MyAdapter old=(MyAdapter) button_gv.getAdapter();
-		MyAdapter adapter=new MyAdapter(getActivity(),cursor);
+		CommandAdapter old=(CommandAdapter) button_gv.getAdapter();
+		CommandAdapter adapter=new CommandAdapter(getActivity(),cursor);
 		button_gv.setAdapter(adapter);
 		button_gv.setNumColumns(4);
 		// The cursor of the adapter just replaced is no longer read.
@@ -324,10 +324,10 @@ public class ExpandDeviceFragment extends Fragment{
 	/**
 	 * Maps each cursor row to one grid cell labelled with its cmd_des.
 	 */
-	class MyAdapter extends BaseAdapter{
+	class CommandAdapter extends BaseAdapter{
 		private Context mContext;
 		private Cursor mCursor;
-		public MyAdapter(Context context,Cursor cursor){
+		public CommandAdapter(Context context,Cursor cursor){
 			mContext=context;
 			mCursor=cursor;
 		}
@@ -343,9 +343,9 @@ public class ExpandDeviceFragment extends Fragment{
 		}
 
 		@Override
-		public long getItemId(int id) {
+		public long getItemId(int position) {
 			// The item id is simply the position.
-			return id;
+			return position;
 		}
 
 		@Override
