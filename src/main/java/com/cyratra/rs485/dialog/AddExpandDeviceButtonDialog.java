@@ -1,5 +1,5 @@
 /*
- * Dialog that collects an ID and a name as free text. The caller reads them back with getIDStr and
+ * Dialog that collects a command and a name as free text. The caller reads them back with getCmdStr and
  * getNameStr from the listener it passes to setSureOnClickListener. The cancel button is wired in
  * onCreate to cancel the dialog, and show sizes the window to its content and centres it. The
  * views exist only after onCreate, so setSureOnClickListener must be called after show.
@@ -24,8 +24,8 @@ public class AddExpandDeviceButtonDialog extends AlertDialog {
 	Button sure;
 	Button cancel;
 	Button exit;
-	EditText expandDeviceID;
-	EditText expandDeviceName;
+	EditText buttonCmd;
+	EditText buttonName;
 	SaveUtil saveUtil;
 	Context context;
 
@@ -41,19 +41,19 @@ public class AddExpandDeviceButtonDialog extends AlertDialog {
 		this.setContentView(R.layout.dialog_add_expand_device_button);
 		sure = (Button) this.findViewById(R.id.expand_sure);
 		cancel = (Button) this.findViewById(R.id.expand_cancel);
-		expandDeviceName = (EditText) this.findViewById(R.id.expand_device_value);
-		expandDeviceID = (EditText) this.findViewById(R.id.expand_deviceid_value);
+		buttonName = (EditText) this.findViewById(R.id.expand_device_value);
+		buttonCmd = (EditText) this.findViewById(R.id.expand_deviceid_value);
 		// Wiring cancel here makes that button work with no help from the caller; the sure button
 		// does nothing until setSureOnClickListener is called.
 		setCancelOnClickListener();
 	}
 
-	public String getIDStr() {
-		return expandDeviceID.getText().toString();
+	public String getCmdStr() {
+		return buttonCmd.getText().toString();
 	}
 
 	public String getNameStr() {
-		return expandDeviceName.getText().toString();
+		return buttonName.getText().toString();
 	}
 
 	public void setSureOnClickListener(View.OnClickListener litener) {

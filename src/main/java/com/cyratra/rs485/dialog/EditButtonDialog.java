@@ -86,7 +86,7 @@ public class EditButtonDialog extends AlertDialog {
 
 	TextView dialog_edit_button_title;
 
-	public String getIDStr() {
+	public String getCmdStr() {
 		return buttonValue.getText().toString();
 	}
 

@@ -1,6 +1,6 @@
 /*
- * Dialog for editing an ID and a name, both free text. The caller prefills them with setIDStr and
- * setNameStr and reads the edits back with getIDStr and getNameStr. The views are bound in
+ * Dialog for editing a command and a name, both free text. The caller prefills them with setCmdStr and
+ * setNameStr and reads the edits back with getCmdStr and getNameStr. The views are bound in
  * onCreate, which Android runs on the first show or create, so all of these calls must follow it.
  * Cancel is wired on creation, and show then applies a resource width, a wrapping height and a
  * centred position.
@@ -26,8 +26,8 @@ public class EditExpandDeviceButtonDialog extends AlertDialog {
 	Button sure;
 	Button cancel;
 	Button exit;
-	EditText expandDeviceID;
-	EditText expandDeviceName;
+	EditText buttonCmd;
+	EditText buttonName;
 	SaveUtil saveUtil;
 	Context context;
 
@@ -43,28 +43,28 @@ public class EditExpandDeviceButtonDialog extends AlertDialog {
 		this.setContentView(R.layout.dialog_edit_expand_device_button);
 		sure = (Button) this.findViewById(R.id.expand_sure);
 		cancel = (Button) this.findViewById(R.id.expand_cancel);
-		expandDeviceName = (EditText) this.findViewById(R.id.expand_device_value);
-		expandDeviceID = (EditText) this.findViewById(R.id.expand_deviceid_value);
+		buttonName = (EditText) this.findViewById(R.id.expand_device_value);
+		buttonCmd = (EditText) this.findViewById(R.id.expand_deviceid_value);
 		setCancelOnClickListener();
 	}
 
-	public String getIDStr() {
-		return expandDeviceID.getText().toString();
+	public String getCmdStr() {
+		return buttonCmd.getText().toString();
 	}
 
 	/**
-	 * Both fields are editable, so the user can change the ID set here before it is read back.
+	 * Both fields are editable, so the user can change the command set here before it is read back.
 	 */
-	public void setIDStr(String id) {
-		expandDeviceID.setText(id);
+	public void setCmdStr(String cmd) {
+		buttonCmd.setText(cmd);
 	}
 
 	public String getNameStr() {
-		return expandDeviceName.getText().toString();
+		return buttonName.getText().toString();
 	}
 
 	public void setNameStr(String name) {
-		expandDeviceName.setText(name);
+		buttonName.setText(name);
 	}
 
 	public void setSureOnClickListener(View.OnClickListener litener) {

@@ -149,12 +149,12 @@ public class ExpandDeviceFragment extends Fragment{
 						editExpandDeviceButtonDialog.show();
 						// Prefills the edit dialog with the row's current description and command.
 						editExpandDeviceButtonDialog.setNameStr(des);
-						editExpandDeviceButtonDialog.setIDStr(cmd);
+						editExpandDeviceButtonDialog.setCmdStr(cmd);
 						editExpandDeviceButtonDialog.setSureOnClickListener(new android.view.View.OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								String cmd_str=editExpandDeviceButtonDialog.getIDStr();
+								String cmd_str=editExpandDeviceButtonDialog.getCmdStr();
 								String cmd_des=editExpandDeviceButtonDialog.getNameStr();
 								// Checks run in order: non-empty description, non-empty command,
 								// hex-only command, then command and description unique within the
@@ -232,7 +232,7 @@ public class ExpandDeviceFragment extends Fragment{
 					@Override
 					public void onClick(View v) {
 						String cmd_des=addExpandDeviceButtonDialog.getNameStr();
-						String cmd_str=addExpandDeviceButtonDialog.getIDStr();
+						String cmd_str=addExpandDeviceButtonDialog.getCmdStr();
 						if(!CheckUtil.checkNull(getActivity(),cmd_des)){
 							return;
 						}
