@@ -118,14 +118,14 @@ public class SettingsDialog extends AlertDialog {
     public void saveGroupID() {
         // The group id is checked first. The first failing check shows its toast and returns, so
         // nothing is stored and the machine id is never looked at.
-        String gound_id = groupValue.getText().toString();
-        if (!FormatUtil.isHexString(gound_id)) {
+        String group_id = groupValue.getText().toString();
+        if (!FormatUtil.isHexString(group_id)) {
             Toast.makeText(context, R.string.toast_hex, 1000).show();
             return;
         }
         // Exactly two characters are required, so a value such as "1A2" is rejected here even
         // after it passes the hex check.
-        if (gound_id.length() != 2) {
+        if (group_id.length() != 2) {
             Toast.makeText(context, R.string.check_length, 1000).show();
             return;
         }
@@ -142,10 +142,10 @@ public class SettingsDialog extends AlertDialog {
         }
 
         // The confirmation text is built before saving and shows both new ids.
-        String toast_txt = context.getString(R.string.group_toast) + gound_id + context.getString(R.string.machine_id) + machine_id;
+        String toast_txt = context.getString(R.string.group_toast) + group_id + context.getString(R.string.machine_id) + machine_id;
         // Both ids are stored before updateMathineId runs, and neither is stored unless both
         // passed.
-        saveUtil.putString("group_id", gound_id);
+        saveUtil.putString("group_id", group_id);
         saveUtil.putString("machine_id", machine_id);
         McuSettingUtil mcuSettingUtil = new McuSettingUtil(context);
         mcuSettingUtil.updateMathineId();
