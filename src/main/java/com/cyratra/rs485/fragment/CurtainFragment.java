@@ -33,7 +33,7 @@ public class CurtainFragment extends Fragment implements View.OnClickListener
     Toast toast;
 
     /** 窗帘动画 */
-    private AnimationDrawable curtaibnAnimation;
+    private AnimationDrawable curtainAnimation;
 
     int animationID;
     ImageView curtain_animation;
