@@ -5,6 +5,7 @@
 package com.cyratra.rs485.entity;
 
 import com.cyratra.newrs485settings.R;
+import com.cyratra.rs485.constant.Rs485Constant;
 import com.cyratra.rs485settings.Default;
 import com.cyratra.rs485settings.SerialPort;
 
@@ -34,12 +35,12 @@ public class Device_Group extends Device
 	public Map<String, Device> devices = new HashMap<String, Device>();
 	
 	public Device_Group(String groupID) {
-		super(groupID, "00");
+		super(groupID, Rs485Constant.all_devices);
 		device_name = "group-"+uniqueFlag;
 	}
 
 	public Device_Group(String device_name, String groupID) {
-		super(device_name, groupID, "00");
+		super(device_name, groupID, Rs485Constant.all_devices);
 	}
 	/**
 	 * 添加单独的设备
