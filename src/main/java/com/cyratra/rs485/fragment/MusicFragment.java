@@ -172,12 +172,12 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 	//当前设备对象
 	Device currentDevice;
 	//发送控制命令时，需要object的Groupid和mac
-	String targetMachineId = "00";
+	String targetMachineId = Rs485Constant.all_devices;
 	/**
 	 * Both stay "00", the same pair the search and AUX commands pass, until RefreshDeviceView
 	 * copies the current device's IDs in.
 	 */
-	String targetGroupId = "00";
+	String targetGroupId = Rs485Constant.all_groups;
 	SerialPort serialport;
 	//音乐数据库工具类
 	MusicDBUtil dbUtil;
