@@ -605,12 +605,12 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 				// and summed.
 				String itemSrc = songsListAdapter.getAdapterList().get(position);
 				String data = itemSrc.substring(4, 8);
-				// For example, if data2 is "01A4", len1 is 1, len2 is 164 and sum is 165; sum is
+				// For example, if data2 is "01A4", high is 1, low is 164 and sum is 165; sum is
 				// passed with data2 to build the play-by-ID command.
 				String data2 = FormatUtil.intToHexString(Integer.parseInt(data)+1, 4);
-				int len1 = Integer.parseInt(data2.substring(0,2),16);
-				int len2 = Integer.parseInt(data2.substring(2,4),16);
-				int sum = len1+len2;
+				int high = Integer.parseInt(data2.substring(0,2),16);
+				int low = Integer.parseInt(data2.substring(2,4),16);
+				int sum = high+low;
 				// Addressed with currentDevice's own IDs rather than targetGroupId and
 				// targetMachineId.
 				serialport.write(SerialPort.getQueryCmd(currentDevice.groupID, currentDevice.deviceID, Default.RT485_CMD_KEYCODE_MUSICID_PLAY_VALUE, data2, sum));
