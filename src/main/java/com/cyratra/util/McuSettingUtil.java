@@ -2,7 +2,7 @@
  * Pushes the stored group code and the machine ID to the McuOption obtained from McuManager,
  * either at once or after a 15 second delay on a new thread, and offers static hex-string helpers.
  * Both values are read fresh on every push: the group code from SaveUtil under key "group_id" with
- * "00" as default, and the machine ID from IDUtil. The group_id and mathine_id fields are written
+ * "00" as default, and the machine ID from IDUtil. The group_id and machine_id fields are written
  * by whichever thread runs a push, including the background one started by writeData.
  */
 package com.cyratra.util;
@@ -17,16 +17,16 @@ import com.android.mcu_i2c.McuOption;
  * 处理ID工具类
  */
 public class McuSettingUtil {
-	private McuOption idUtil = null;
+	private McuOption mcuOption = null;
 	private String group_id;
-	private String mathine_id;
+	private String machine_id;
 	private SaveUtil saveUtil;
-	private IDUtil eErom;
+	private IDUtil idUtil;
 
 	public McuSettingUtil(Context context) {
 		saveUtil = SaveUtil.getIntance(context);
-		eErom = new IDUtil(context);
-		idUtil = McuManager.getMcuOption(context);
+		idUtil = new IDUtil(context);
+		mcuOption = McuManager.getMcuOption(context);
 	}
 
 	/******************************
@@ -107,8 +107,8 @@ public class McuSettingUtil {
 				}
 
 				group_id = saveUtil.getString("group_id", "00");
-				mathine_id = eErom.getMachineId();
-				idUtil.setGroupID(group_id, mathine_id);
+				machine_id = idUtil.getMachineId();
+				mcuOption.setGroupID(group_id, machine_id);
 
 			}
 		}.start();
@@ -121,8 +121,8 @@ public class McuSettingUtil {
 	public void updateGroupid() {
 
 		group_id = saveUtil.getString("group_id", "00");
-		mathine_id = eErom.getMachineId();
-		idUtil.setGroupID(group_id, mathine_id);
+		machine_id = idUtil.getMachineId();
+		mcuOption.setGroupID(group_id, machine_id);
 
 	}
 
@@ -131,8 +131,8 @@ public class McuSettingUtil {
 	 */
 	public void updateMathineId() {
 		group_id = saveUtil.getString("group_id", "00");
-		mathine_id = eErom.getMachineId();
-		idUtil.setGroupID(group_id, mathine_id);
+		machine_id = idUtil.getMachineId();
+		mcuOption.setGroupID(group_id, machine_id);
 	}
 
 	String charToHexString(char[] b) {
