@@ -31,14 +31,14 @@ public class ReceiveDataBoradcast extends BroadcastReceiver {
                 Log.d("TAG_zero", "接收到关的电源指令：" + SerialPort.getInstance(context).isOffOron);
                 SerialPort.getInstance(context).isOffOron = "off";
                 SerialPort.getInstance(context).TPisOffOrOn = false;
-                YZUtil.getInstance(context).isPowerStudu = false;
+                YZUtil.getInstance(context).isPowerOn = false;
                 break;
 
             case BROADCAST_RECEIVE_POWER_ON:
                 Log.d("TAG_zero", "接收到开的电源指令");
                 SerialPort.getInstance(context).isOffOron = "on";
                 SerialPort.getInstance(context).TPisOffOrOn = true;
-                YZUtil.getInstance(context).isPowerStudu = true;
+                YZUtil.getInstance(context).isPowerOn = true;
                 break;
 
             default:

@@ -102,7 +102,7 @@ public class NBZXProtocolParser {
 		
 		// While off, only key (10), power query (13), volume query (15), mute query (17) and
 		// player state (80) get through.
-		if(!yzUtil.isPowerStudu){
+		if(!yzUtil.isPowerOn){
 			// 当处在关机状态的时候  
 			if(!cmd.equals("10") && !cmd.equals("13")&& !cmd.equals("15")
 					&& !cmd.equals("17") && !cmd.equals("80") ){
@@ -116,7 +116,7 @@ public class NBZXProtocolParser {
 			String keycode = protocolData.substring(2, 4);
 
 			// In the off state, a key command passes only with keycode 00.
-			if(!yzUtil.isPowerStudu){
+			if(!yzUtil.isPowerOn){
 				if(!keycode.equals("00")){
 					LogUtil.logd(this, TAG, "关机状态下禁止其他指令22:"+keycode);
 					return ;
@@ -147,7 +147,7 @@ public class NBZXProtocolParser {
 		case "13": {
 			if (listener != null) {
 				// 当处在开机状态的时候
-				if(yzUtil.isPowerStudu){
+				if(yzUtil.isPowerOn){
 					// Replies 1400 when on and 1401 when off.
 					String oneValue = "14";
 					listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, oneValue+"00"));

@@ -1422,7 +1422,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         }else{
             source=Integer.toHexString(sourceHex);
         }
-        String strIsPower = YZUtil.getInstance(mContext).isPowerStudu?"01":"00";
+        String strIsPower = YZUtil.getInstance(mContext).isPowerOn?"01":"00";
         sendCommand(count485Value.compute(command,playData+muteStr+outVolume
                 +source+eqModeStr
                 + strIsPower));
@@ -1453,7 +1453,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
     public void setShutdownStatu(){
         if(isOffOron.equals("on")){
             isOffOron="off";
-            YZUtil.getInstance(mContext).isPowerStudu = false;
+            YZUtil.getInstance(mContext).isPowerOn = false;
             Intent intent=new Intent(ACTION_MUSIC_INTENT);
             Bundle bundle=new Bundle();
             bundle.putInt(ACTION_MUSIC_INTENT_OPTION,TYPE_DEVICE_VIRTUAL_SHUTDOWN);
@@ -1464,7 +1464,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             Log.d("TAG_setShutdownStutu","发送关机指令");
         }else if(isOffOron.equals("off")){
             isOffOron="on";
-            YZUtil.getInstance(mContext).isPowerStudu = true;
+            YZUtil.getInstance(mContext).isPowerOn = true;
             Log.e("TAG", command);
             Intent intent=new Intent(ACTION_MUSIC_INTENT);
             Bundle bundle=new Bundle();

@@ -200,7 +200,7 @@ public class YZUtil {
      * setShutDown sets this to true in case 0 and false in case 1. It starts true, nothing else
      * here changes it, and it is kept separately from deviceStatus.powerState.
      */
-    public boolean isPowerStudu = true;
+    public boolean isPowerOn = true;
 
     /**
      * The constructor is private, so getInstance is the only way to create an instance. The status
@@ -522,7 +522,7 @@ public class YZUtil {
      */
     public void setShutDown(int time) {
         // Case 0 sends code TYPE_DEVICE_VIRTUAL_SHUTDOWN with "on" in a Bundle and sets
-        // isPowerStudu to true; case 1 sends the same code with "off" and sets it to false. Any
+        // isPowerOn to true; case 1 sends the same code with "off" and sets it to false. Any
         // other value sends nothing and leaves the flag unchanged.
         switch (time) {
             case 0:
@@ -537,7 +537,7 @@ public class YZUtil {
                 } else {
                     doOption(RT485_CMD_SHUTDOWN_ON);
                 }
-                isPowerStudu = true;
+                isPowerOn = true;
                 break;
             case 1:
                 if ("YZ300_QGN".equals("YZ300_QGN")) {
@@ -551,7 +551,7 @@ public class YZUtil {
                 } else {
                     doOption(RT485_CMD_SHUTDOWN_OFF);
                 }
-                isPowerStudu = false;
+                isPowerOn = false;
                 break;
         }
     }
