@@ -47,22 +47,20 @@ public class Count485Value {
 		// last two takes the sum modulo 256.
 		String lastByte = hexSum.substring(hexSum.length() - 2,hexSum.length());
 		
-		int efficacySum = Integer.parseInt(lastByte, 16);
+		int lowByte = Integer.parseInt(lastByte, 16);
 		
 		// For payload "0102" the bytes sum to 0x135, the low byte is 0x35 = 53, and 255-53 = 202
 		// gives checksum "ca"; results are always 0 to 255, so two digits suffice.
-		int efficacy = 255 - efficacySum;
+		int checksum = 255 - lowByte;
 		
-		String hexEfficacy;
-		if(Integer.toHexString(efficacy).length() > 1){
-			hexEfficacy = Integer.toHexString(efficacy);
+		String hexChecksum;
+		if(Integer.toHexString(checksum).length() > 1){
+			hexChecksum = Integer.toHexString(checksum);
 		}else{
-			hexEfficacy = "0" + Integer.toHexString(efficacy);
+			hexChecksum = "0" + Integer.toHexString(checksum);
 		}
 		
-		String result = value + hexEfficacy;
-		
-		return result;
+		return value + hexChecksum;
 	}
 	
 	 /**
@@ -89,20 +87,18 @@ public class Count485Value {
 			String hexSum = Integer.toHexString(sum);
 			String lastByte = hexSum.substring(hexSum.length() - 2,hexSum.length());
 			
-			int efficacySum = Integer.parseInt(lastByte, 16);
+			int lowByte = Integer.parseInt(lastByte, 16);
 			
-			int efficacy = 255 - efficacySum;
+			int checksum = 255 - lowByte;
 			
-			String hexEfficacy;
-			if(Integer.toHexString(efficacy).length() > 1){
-				hexEfficacy = Integer.toHexString(efficacy);
+			String hexChecksum;
+			if(Integer.toHexString(checksum).length() > 1){
+				hexChecksum = Integer.toHexString(checksum);
 			}else{
-				hexEfficacy = "0" + Integer.toHexString(efficacy);
+				hexChecksum = "0" + Integer.toHexString(checksum);
 			}
 			
-			String result = value + hexEfficacy;
-			
-			return result;
+			return value + hexChecksum;
 	 }
 
 }
