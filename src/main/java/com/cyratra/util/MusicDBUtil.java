@@ -32,7 +32,7 @@ public class MusicDBUtil {
 	/**
 	 * The unique constraints on flag and name make an insert of a duplicate of either fail.
 	 */
-	private final String FUN_GROUP_TABLE = "create table " + DATABASE_TABLE_DEVICE + "(" + ID
+	private final String DEVICE_TABLE = "create table " + DATABASE_TABLE_DEVICE + "(" + ID
 			+ " integer primary key, " + DEVICE_UNIQUE_FLAG + " text unique, " + DEVICE_NAME + " text unique"
 			+ " ," + DEVICE_MODE + " text  );";
 
@@ -44,7 +44,7 @@ public class MusicDBUtil {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			// Runs only when the database file does not exist yet.
-			db.execSQL(FUN_GROUP_TABLE);
+			db.execSQL(DEVICE_TABLE);
 		}
 
 		@Override
@@ -71,14 +71,14 @@ public class MusicDBUtil {
 	/**
 	 * 返回设备id在列表中的位置，不存在时返回-1
 	 */
-	public int queryPositionByFunGroup(String funGroupID) {
+	public int queryPositionByUniqueFlag(String uniqueFlag) {
 		// Position counts rows in the order the unfiltered query returns them, matching the order
 		// of queryYZDevice's cursor; for example, a flag found in the third row gives 2.
 		int position = 0;
 		Cursor cursor = mDb.query(DATABASE_TABLE_DEVICE, null, null, null, null, null, null);
 		while (cursor.moveToNext()) {
-			// funGroupID must be non-null, since equals is called on it.
-			if (funGroupID.equals(cursor.getString(cursor.getColumnIndex(DEVICE_UNIQUE_FLAG)))) {
+			// uniqueFlag must be non-null, since equals is called on it.
+			if (uniqueFlag.equals(cursor.getString(cursor.getColumnIndex(DEVICE_UNIQUE_FLAG)))) {
 				cursor.close();
 				return position;
 			}
@@ -91,9 +91,9 @@ public class MusicDBUtil {
 	/**
 	 * 判断设备id是否与其他记录重复
 	 */
-	public boolean isRepeatForFunGroupID_update(int id, String fun_group_id) {
+	public boolean isRepeatForUniqueFlag_update(int id, String unique_flag) {
 		Cursor curson = mDb.query(DATABASE_TABLE_DEVICE, null, DEVICE_UNIQUE_FLAG + " = ?",
-				new String[] { fun_group_id }, null, null, null);
+				new String[] { unique_flag }, null, null, null);
 		// More than one match counts as a clash and zero matches as none; a single match is a
 		// clash only when its _id differs from id, so keeping a row's own value returns false.
 		if (curson.getCount() > 1) {
@@ -116,11 +116,11 @@ public class MusicDBUtil {
 	/**
 	 * 判断设备名称是否与其他记录重复
 	 */
-	public boolean isRepeatForFunGroupDes_update(int id, String fun_group_des) {
-		Cursor curson = mDb.query(DATABASE_TABLE_DEVICE, null, DEVICE_NAME + " = ?", new String[] { fun_group_des },
+	public boolean isRepeatForDeviceName_update(int id, String device_name) {
+		Cursor curson = mDb.query(DATABASE_TABLE_DEVICE, null, DEVICE_NAME + " = ?", new String[] { device_name },
 				null, null, null);
 
-		// Same rule as isRepeatForFunGroupID_update but on the name column: a single match is
+		// Same rule as isRepeatForUniqueFlag_update but on the name column: a single match is
 		// allowed only if its _id equals id.
 		if (curson.getCount() > 1) {
 			curson.close();
@@ -142,7 +142,7 @@ public class MusicDBUtil {
 	/**
 	 * 根据id 获取 设备ID
 	 */
-	public String queryFunGroupIdByid(int id) {
+	public String queryUniqueFlagByid(int id) {
 		Cursor cursor = mDb.query(DATABASE_TABLE_DEVICE, new String[] { ID, DEVICE_UNIQUE_FLAG, DEVICE_NAME },
 				ID + " = ?", new String[] { String.valueOf(id) }, null, null, null);
 		// Returns an empty string rather than null when no row has that _id.
@@ -160,15 +160,15 @@ public class MusicDBUtil {
 	/**
 	 * 根据id查询设备
 	 */
-	public Cursor queryFunGroupByid(String id) {
+	public Cursor queryDeviceByid(String id) {
 		return mDb.query(DATABASE_TABLE_DEVICE, null, ID + " = ?", new String[] { id }, null, null, null);
 	}
 
 	/**
 	 * 判断设备名称是否已存在
 	 */
-	public boolean isRepeatForFunGroupDes(String fun_group_des) {
-		Cursor curson = mDb.query(DATABASE_TABLE_DEVICE, null, DEVICE_NAME + " = ?", new String[] { fun_group_des },
+	public boolean isRepeatForDeviceName(String device_name) {
+		Cursor curson = mDb.query(DATABASE_TABLE_DEVICE, null, DEVICE_NAME + " = ?", new String[] { device_name },
 				null, null, null);
 		// Unlike the _update variants, any existing match counts, which suits a check before
 		// inserting a new row.
@@ -185,8 +185,8 @@ public class MusicDBUtil {
 	/**
 	 * 判断设备id是否存在
 	 */
-	public boolean isRepeatForFunGroupID(String unique) {
-		Cursor curson = mDb.query(DATABASE_TABLE_DEVICE, null, DEVICE_UNIQUE_FLAG + " = ?", new String[] { unique },
+	public boolean isRepeatForUniqueFlag(String unique_flag) {
+		Cursor curson = mDb.query(DATABASE_TABLE_DEVICE, null, DEVICE_UNIQUE_FLAG + " = ?", new String[] { unique_flag },
 				null, null, null);
 		boolean repeat = curson.getCount() > 0;
 		curson.close();
@@ -200,7 +200,7 @@ public class MusicDBUtil {
 	/**
 	 * 根据设备id 删除 设备
 	 */
-	public boolean deleteFunGroup(String unique_flag) {
+	public boolean deleteDevice(String unique_flag) {
 		mDb.delete(DATABASE_TABLE_DEVICE, DEVICE_UNIQUE_FLAG + " = ?", new String[] { unique_flag });
 		// Returns true whatever number of rows was deleted, including none.
 		return true;
@@ -216,10 +216,10 @@ public class MusicDBUtil {
 	/**
 	 * 保存设备
 	 */
-	public boolean saveFunGroup(String fun_group_id, String fun_group_des, String devicemode) {
+	public boolean saveDevice(String unique_flag, String device_name, String devicemode) {
 		ContentValues cv = new ContentValues();
-		cv.put(DEVICE_UNIQUE_FLAG, fun_group_id);
-		cv.put(DEVICE_NAME, fun_group_des);
+		cv.put(DEVICE_UNIQUE_FLAG, unique_flag);
+		cv.put(DEVICE_NAME, device_name);
 		cv.put(DEVICE_MODE, devicemode);
 		// insert returns -1 on failure, such as a duplicate flag or name, so false means the row
 		// was not stored.
@@ -230,16 +230,16 @@ public class MusicDBUtil {
 	/**
 	 * 根据设备id 更新 设备名称
 	 */
-	public boolean updateFunGroupById(String uninque_flag, String new_device_des) {
+	public boolean updateDeviceById(String unique_flag, String new_device_des) {
 		ContentValues cv = new ContentValues();
 		cv.put(DEVICE_NAME, new_device_des);
-		mDb.update(DATABASE_TABLE_DEVICE, cv, DEVICE_UNIQUE_FLAG + " = ?", new String[] { uninque_flag });
+		mDb.update(DATABASE_TABLE_DEVICE, cv, DEVICE_UNIQUE_FLAG + " = ?", new String[] { unique_flag });
 		// The row count from update is ignored, so true is returned even when no row has that
 		// flag.
 		return true;
 	}
 
-	public boolean updateFunGroupByName(String name, String uniqueID) {
+	public boolean updateDeviceByName(String name, String uniqueID) {
 		ContentValues cv = new ContentValues();
 		cv.put(DEVICE_UNIQUE_FLAG, uniqueID);
 		// Changes the flag of the row with that name, and returns true whatever the outcome.

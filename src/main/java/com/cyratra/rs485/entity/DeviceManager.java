@@ -222,7 +222,7 @@ public class DeviceManager {
         }
 
         //添加功放分组数据到数据库
-        dbUtil.saveFunGroup(device.uniqueFlag, device.device_name, DEVICE_GROUP_ID);
+        dbUtil.saveDevice(device.uniqueFlag, device.device_name, DEVICE_GROUP_ID);
     }
 
     public void addDevice(String groupID, String deviceID, String mode) {
@@ -233,7 +233,7 @@ public class DeviceManager {
         // counts as a known device coming back. It is only marked on and listeners are told, with
         // no new object created. A stored ID missing from alldevices is built below; the insert of
         // its row then fails on the existing one.
-        if (dbUtil.isRepeatForFunGroupID(groupID + deviceID) && getDevice(groupID + deviceID) != null) {
+        if (dbUtil.isRepeatForUniqueFlag(groupID + deviceID) && getDevice(groupID + deviceID) != null) {
             LogUtil.logd(this, "getDevice =" + groupID + deviceID);
             getDevice(groupID + deviceID).powerState = true;
             for (OnDeviceStateListener one : mVecStateListener) {
@@ -281,7 +281,7 @@ public class DeviceManager {
         device.powerState = true;
 
         //添加功放到数据库
-        dbUtil.saveFunGroup(device.uniqueFlag, device.device_name, mode);
+        dbUtil.saveDevice(device.uniqueFlag, device.device_name, mode);
 
         if (!alldevices.containsKey(device.uniqueFlag)) {
             String groupUnique = groupID + DEVICE_GROUP_ID;

@@ -362,9 +362,9 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 								String newName = editMusicDeviceDialog.getNameStr();
 								// The new name is saved only when the database reports it unused;
 								// otherwise the old name stays and the ID check still runs.
-								if (!dbUtil.isRepeatForFunGroupDes(newName)) {
+								if (!dbUtil.isRepeatForDeviceName(newName)) {
 									device.device_name = newName;
-									dbUtil.updateFunGroupById(editMusicDeviceDialog.device.uniqueFlag, newName);
+									dbUtil.updateDeviceById(editMusicDeviceDialog.device.uniqueFlag, newName);
 									deviceManager.updateDeviceName(editMusicDeviceDialog.device, newName);
 									//刷新topdevice
 									device_name.setText(newName);
@@ -384,7 +384,7 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 								String newUniqueid = newGroupID+newDevID;
 								if (!device.uniqueFlag.equalsIgnoreCase(newUniqueid)) {
 									//判断ID是否合法
-									if (dbUtil.isRepeatForFunGroupID(newUniqueid)) {
+									if (dbUtil.isRepeatForUniqueFlag(newUniqueid)) {
 										ToastUtil.showToast(getActivity(), R.string.id_error2);
 										return;
 									}
@@ -393,7 +393,7 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 									// newName only when the rename above was taken.
 									deviceManager.changeID(device,newUniqueid);
 									//更新数据库
-									dbUtil.updateFunGroupByName(device.device_name,newUniqueid);
+									dbUtil.updateDeviceByName(device.device_name,newUniqueid);
 								//更改路由器ID
 									String cmd = device.getChangeIDCMD(newGroupID,newDevID,newUniqueid);
 									// Written directly on the UI thread rather than through pool.
@@ -408,7 +408,7 @@ public class MusicFragment extends Fragment implements OnClickListener,DeviceMan
 							public void onClick(View v) {
 								// The database row is removed before DeviceManager drops the
 								// device from its lists.
-								dbUtil.deleteFunGroup(editMusicDeviceDialog.device.uniqueFlag);
+								dbUtil.deleteDevice(editMusicDeviceDialog.device.uniqueFlag);
 								deviceManager.removeDevice(editMusicDeviceDialog.device);
 								editMusicDeviceDialog.cancel();
 							}
