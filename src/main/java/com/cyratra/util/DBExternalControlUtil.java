@@ -197,9 +197,8 @@ public class DBExternalControlUtil {
 	 * Takes _id as a string; the caller owns the returned cursor.
 	 */
 	public Cursor queryFunGroupByid(String id) {
-		Cursor curson = mDb.query(DATABASE_TABLE_NAME_FUN_GROUP, null, ID
+		return mDb.query(DATABASE_TABLE_NAME_FUN_GROUP, null, ID
 				+ " = ?", new String[] { id }, null, null, null);
-		return curson;
 	}
 
 	/**
@@ -209,9 +208,9 @@ public class DBExternalControlUtil {
 	 */
 	public boolean deleteFunGroup(int id) {
 
-		String ids = queryFunGroupIdByid(id);
+		String fun_group_id = queryFunGroupIdByid(id);
 
-		if (ids != null && !"".equals(ids)) {
+		if (fun_group_id != null && !"".equals(fun_group_id)) {
 
 			int del = mDb.delete(DATABASE_TABLE_NAME_FUN_GROUP,
 					ID + " = ?", new String[] { String.valueOf(id) });
@@ -219,7 +218,7 @@ public class DBExternalControlUtil {
 			if (del > 0) {
 				// remove the commands belonging to the deleted group
 				mDb.delete(DATABASE_TABLE_NAME_CMD_STR,
-						TO_FUN_GROUNP + " = ?", new String[] { ids });
+						TO_FUN_GROUNP + " = ?", new String[] { fun_group_id });
 				return true;
 
 			} else {
@@ -373,9 +372,8 @@ public class DBExternalControlUtil {
 	 * The caller owns the returned cursor.
 	 */
 	public Cursor queryFunCmdByid(String id) {
-		Cursor curson = mDb.query(DATABASE_TABLE_NAME_CMD_STR, null, ID
+		return mDb.query(DATABASE_TABLE_NAME_CMD_STR, null, ID
 				+ " = ?", new String[] { id }, null, null, null);
-		return curson;
 	}
 
 	/**
@@ -410,9 +408,8 @@ public class DBExternalControlUtil {
 	 * order.
 	 */
 	public Cursor queryFunCMDByFunGroupID(String fun_grounp_id){
-		Cursor tmp = mDb.query(DATABASE_TABLE_NAME_CMD_STR, null,
+		return mDb.query(DATABASE_TABLE_NAME_CMD_STR, null,
 				TO_FUN_GROUNP+" = ?", new String[] { fun_grounp_id }, null, null, TO_FUN_GROUNP);
-		return tmp;
 	}
 	
 	public boolean updateFunCMDBytoFunGroup(String old_fun_group_id, String fun_group_id) {
