@@ -192,10 +192,7 @@ public class DatabaseUtil
 		Field field2;
 		try {
 			field2 = ownerClass.getDeclaredField(field);
-			String value;
-			value = String.valueOf(field2.get(this));
-			
-			return value;
+			return String.valueOf(field2.get(this));
 		} catch (NoSuchFieldException e) {
 			System.out.println(e);
 		} catch (SecurityException e) {
