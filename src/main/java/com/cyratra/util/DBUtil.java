@@ -125,20 +125,20 @@ public class DBUtil {
 	/**
 	 * True when any row already holds exactly this value text.
 	 */
-	public boolean countOfValue(String value) {
-		boolean count = false;
+	public boolean hasValue(String value) {
+		boolean found = false;
 		Cursor cursor = mDb.query(DATABASE_TABLE_NAME, new String[] {
 				SETTINGS_KEY, SETTINGS_VALUE,
 				SETTINGS_REMARKS,}, SETTINGS_VALUE + " = ?",
 				new String[] { value }, null, null, null);
 		if(cursor.getCount() > 0){
-			count = true;
+			found = true;
 			cursor.close();
 		}else{
 			cursor.close();
-			count = false;
+			found = false;
 		}
-		return count;
+		return found;
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class DBUtil {
 	 * row with the given _id.
 	 */
 	public boolean updataById(int id, String value) {
-		if (countOfValue(value.toUpperCase())) {
+		if (hasValue(value.toUpperCase())) {
 			return false;
 		}
 		ContentValues cv = new ContentValues();

@@ -43,7 +43,7 @@ public class DatabaseUtil
 	private static final int DATABASE_VERSION = 10;
 	private static final String DATABASE_TABLE_NAME = "rt485_settings";
 	/**
-	 * settings_value is unique, which is why updataById checks countOfValue before writing.
+	 * settings_value is unique, which is why updataById checks hasValue before writing.
 	 */
 	private static final String SETTINGS_TABLE = "create table "+ DATABASE_TABLE_NAME + "(" 
 													+ ID + " integer primary key, "
@@ -122,7 +122,7 @@ public class DatabaseUtil
 			return "";
 		}
 	}
-	public boolean countOfValue(String cmd) {
+	public boolean hasValue(String cmd) {
 		Cursor cursor = mDb.query(DATABASE_TABLE_NAME, new String[] { SETTINGS_KEY,
 				SETTINGS_VALUE, SETTINGS_REMARKS }, SETTINGS_VALUE + " = ?",
 				new String[] { cmd }, null, null, null);
@@ -136,11 +136,11 @@ public class DatabaseUtil
 
 	}
 	/**
-	 * Refuses a cmd whose upper-cased form countOfValue finds and otherwise writes it upper-cased
+	 * Refuses a cmd whose upper-cased form hasValue finds and otherwise writes it upper-cased
 	 * to the row with this _id; "ab12" is saved as "AB12".
 	 */
 	public boolean updataById(int id, String cmd) {
-		if (countOfValue(cmd.toUpperCase())) {
+		if (hasValue(cmd.toUpperCase())) {
 			return false;
 		}
 		ContentValues cv = new ContentValues();
