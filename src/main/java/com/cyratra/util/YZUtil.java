@@ -342,8 +342,7 @@ public class YZUtil {
         AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         // This returns the raw index of the music stream, between 0 and that stream's device
         // maximum.
-        int mVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return mVolume;
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public void setVolume(int volume_value) {
@@ -518,13 +517,13 @@ public class YZUtil {
     /**
      * 设置定时关机
      *
-     * @param time 0：发送 on，1：发送 off
+     * @param state 0：发送 on，1：发送 off
      */
-    public void setShutDown(int time) {
+    public void setShutDown(int state) {
         // Case 0 sends code TYPE_DEVICE_VIRTUAL_SHUTDOWN with "on" in a Bundle and sets
         // isPowerOn to true; case 1 sends the same code with "off" and sets it to false. Any
         // other value sends nothing and leaves the flag unchanged.
-        switch (time) {
+        switch (state) {
             case 0:
                 if ("YZ300_QGN".equals("YZ300_QGN")) {
                     Intent intent = new Intent(
