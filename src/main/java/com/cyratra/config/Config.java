@@ -72,7 +72,7 @@ public class Config {
     }
 
     public static String getDeviceID() {
-        String id = "09";
+        String id = Config.DEVICE_85_2_ID;
         switch (DEVICE) {
             case Config.DEVICE_YZ52:
                 id = Config.DEVICE_52_2_ID;
