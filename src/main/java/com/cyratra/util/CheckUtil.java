@@ -41,7 +41,7 @@ public class CheckUtil {
 	 * others it shows no toast.
 	 */
 	public static boolean checkBTInfo(String value){
-		String regex = "[a-zA-Z0-9]{" + 1 + ",}\\d{8}";
+		String regex = "[a-zA-Z0-9]{1,}\\d{8}";
 		return Pattern.matches(regex, value);
 	}
 
