@@ -106,18 +106,18 @@ public class DBUtil {
 	 * Returns "" when the key is not stored; the cursor is closed on both paths.
 	 */
 	public String queryCmdByKey(String key) {
-		Cursor cmd = mDb.query(DATABASE_TABLE_NAME, new String[] {
+		Cursor cursor = mDb.query(DATABASE_TABLE_NAME, new String[] {
 				SETTINGS_KEY, SETTINGS_VALUE,
 				SETTINGS_REMARKS,}, SETTINGS_KEY + "=?",
 				new String[] { key }, null, null, null);
-		if (cmd.getCount() > 0) {
-			cmd.moveToFirst();
-			String settings_value = cmd.getString(cmd
+		if (cursor.getCount() > 0) {
+			cursor.moveToFirst();
+			String settings_value = cursor.getString(cursor
 					.getColumnIndexOrThrow(SETTINGS_VALUE));
-			cmd.close();
+			cursor.close();
 			return settings_value;
 		} else {
-			cmd.close();
+			cursor.close();
 			return "";
 		}
 	}
@@ -194,10 +194,10 @@ public class DBUtil {
 	 */
 	public String getClassFieldValue(String field) {
 		String result = "";
-		Class<?> classTmp = R.string.class;
+		Class<?> ownerClass = R.string.class;
 		try {
-			Field tmp = classTmp.getDeclaredField(field);
-			result = String.valueOf(tmp.get(this));
+			Field stringField = ownerClass.getDeclaredField(field);
+			result = String.valueOf(stringField.get(this));
 		} catch (NoSuchFieldException e) {
 			System.out.println(e);
 		} catch (SecurityException e) {

@@ -109,16 +109,16 @@ public class DatabaseUtil
 	 */
 	public String queryCmdByKey(String key)
 	{
-		Cursor cmd = mDb.query(DATABASE_TABLE_NAME, new String[] { SETTINGS_KEY, SETTINGS_VALUE,
+		Cursor cursor = mDb.query(DATABASE_TABLE_NAME, new String[] { SETTINGS_KEY, SETTINGS_VALUE,
 				SETTINGS_REMARKS }, SETTINGS_KEY + "=?", 
 				new String[]{ key }, null, null, null);
-		if (cmd.getCount() > 0) {
-			cmd.moveToFirst();
-			String value = cmd.getString(cmd.getColumnIndexOrThrow(SETTINGS_VALUE));
-			cmd.close();
+		if (cursor.getCount() > 0) {
+			cursor.moveToFirst();
+			String value = cursor.getString(cursor.getColumnIndexOrThrow(SETTINGS_VALUE));
+			cursor.close();
 			return value;
 		} else {
-			cmd.close();
+			cursor.close();
 			return "";
 		}
 	}
