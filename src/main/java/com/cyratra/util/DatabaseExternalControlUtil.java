@@ -230,7 +230,7 @@ public class DatabaseExternalControlUtil
 					new String[] { String.valueOf(id) });
 			if (del > 0) {
 				mDb.delete(DATABASE_TABLE_NAME_CMD_STR, TO_FUN_GROUNP + " = ?",
-						new String[] { String.valueOf(group_id) });
+						new String[] { group_id });
 				return true;
 			} else {
 				return false;
