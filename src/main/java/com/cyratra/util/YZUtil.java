@@ -200,7 +200,7 @@ public class YZUtil {
      * setShutDown sets this to true in case 0 and false in case 1. It starts true, nothing else
      * here changes it, and it is kept separately from deviceStatus.powerState.
      */
-    public boolean isPowerStudu = true;
+    public boolean isPowerOn = true;
 
     /**
      * The constructor is private, so getInstance is the only way to create an instance. The status
@@ -342,8 +342,7 @@ public class YZUtil {
         AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         // This returns the raw index of the music stream, between 0 and that stream's device
         // maximum.
-        int mVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return mVolume;
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public void setVolume(int volume_value) {
@@ -518,13 +517,13 @@ public class YZUtil {
     /**
      * 设置定时关机
      *
-     * @param time 0：发送 on，1：发送 off
+     * @param state 0：发送 on，1：发送 off
      */
-    public void setShutDown(int time) {
+    public void setShutDown(int state) {
         // Case 0 sends code TYPE_DEVICE_VIRTUAL_SHUTDOWN with "on" in a Bundle and sets
-        // isPowerStudu to true; case 1 sends the same code with "off" and sets it to false. Any
+        // isPowerOn to true; case 1 sends the same code with "off" and sets it to false. Any
         // other value sends nothing and leaves the flag unchanged.
-        switch (time) {
+        switch (state) {
             case 0:
                 if ("YZ300_QGN".equals("YZ300_QGN")) {
                     Intent intent = new Intent(
@@ -537,7 +536,7 @@ public class YZUtil {
                 } else {
                     doOption(RT485_CMD_SHUTDOWN_ON);
                 }
-                isPowerStudu = true;
+                isPowerOn = true;
                 break;
             case 1:
                 if ("YZ300_QGN".equals("YZ300_QGN")) {
@@ -551,7 +550,7 @@ public class YZUtil {
                 } else {
                     doOption(RT485_CMD_SHUTDOWN_OFF);
                 }
-                isPowerStudu = false;
+                isPowerOn = false;
                 break;
         }
     }
