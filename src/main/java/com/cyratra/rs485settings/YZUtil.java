@@ -401,12 +401,11 @@ public class YZUtil {
 
 
     /**
-     * powerOn passes true and powerOff passes false, so the extra is true when power is on,
-     * whatever the parameter name says.
+     * powerOn passes true and powerOff passes false, so the extra is true when power is on.
      */
-    private void sendpowerOffOrOnState(boolean isPowerOff) {
+    private void sendpowerOffOrOnState(boolean isPowerOn) {
         Intent intent = new Intent(ACTION_SEND_POWER_OFF_OR_ON);
-        intent.putExtra(ACTION_SEND_POWER_OFF_OR_ON_KEY, isPowerOff);
+        intent.putExtra(ACTION_SEND_POWER_OFF_OR_ON_KEY, isPowerOn);
         mContext.sendBroadcast(intent);
     }
 
