@@ -198,8 +198,8 @@ public class NBZXProtocol {
      * @return 是否一致
      */
     public static boolean checkCRC(String groupID, String machineID, String data, String crc) {
-        String backup = NBZXProtocol.calCrc(groupID, machineID, data);
-        if (backup.equalsIgnoreCase(crc)) {
+        String expected = NBZXProtocol.calCrc(groupID, machineID, data);
+        if (expected.equalsIgnoreCase(crc)) {
             return true;
         }
         return false;
