@@ -77,7 +77,7 @@ public interface IRemoteControl {
     String getScene();
 
     //设置服务器ip地址
-    void setRemoteIP(String reomteip);
+    void setRemoteIP(String remoteIP);
 
     void setArea(int area);
 
