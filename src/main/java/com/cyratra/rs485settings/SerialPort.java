@@ -289,8 +289,8 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         registMusicOptionReceiver();
         exeSavekey();
 
-        xcParser = NBZXProtocolParser.getInstance(mContext);
-        xcParser.setListener(this);
+        nbzxParser = NBZXProtocolParser.getInstance(mContext);
+        nbzxParser.setListener(this);
 
     }
 
@@ -378,7 +378,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         }
     }
 
-    private void unindRemoteService() {
+    private void unbindRemoteService() {
         mContext.unbindService(conn);
         conn = null;
     }
@@ -675,8 +675,8 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                 });
             }
             String data = FormatUtil.bytes2HexString(buffer);
-            if (xcParser != null){
-                xcParser.addData(data);
+            if (nbzxParser != null){
+                nbzxParser.addData(data);
             }
             Log.e(TAG, "读到数据 byte=" + FormatUtil.bytes2HexString(buffer));
             Log.e(TAG, "读到数据 data=" + data);
@@ -1957,7 +1957,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         }
     }
 
-    NBZXProtocolParser xcParser;
+    NBZXProtocolParser nbzxParser;
 
     public void parse() throws UnsupportedEncodingException {//处理收到的消息
         LogUtil.logd(this,"TAG_zero","parse");
