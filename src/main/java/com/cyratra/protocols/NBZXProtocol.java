@@ -171,10 +171,10 @@ public class NBZXProtocol {
      * @return CRC码
      */
     public static String calCrc(String groupID, String machineID, String data) {
-        int sum = (int) (Integer.parseInt(groupID, 16) + Integer.parseInt(machineID, 16) + (data.length() / 2));
+        int sum = Integer.parseInt(groupID, 16) + Integer.parseInt(machineID, 16) + (data.length() / 2);
         for (int i = 0; i < (data.length() / 2) * 2; i += 2) {
             String str = data.substring(i, i + 2);
-            sum = (int) (sum + Integer.parseInt(str, 16));
+            sum = sum + Integer.parseInt(str, 16);
         }
         String crc = Integer.toHexString(sum);
         if (crc.length() > 2) {
@@ -244,8 +244,7 @@ public class NBZXProtocol {
         // 数据长度
         String len = getLen(ret);
         String crc = calCrc(groupID, machineID, ret);
-        String backStr = PROTOCOL_RETURN_HEAD + groupID + machineID + len + ret + crc + PROTOCOL_END;
-        return backStr;
+        return PROTOCOL_RETURN_HEAD + groupID + machineID + len + ret + crc + PROTOCOL_END;
     }
 
     public static String mkPlayState(String groupID, String machineID, int mode, int eqmode, int source, int state, int trackID, String description) {
