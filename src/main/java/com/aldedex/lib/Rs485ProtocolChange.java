@@ -306,17 +306,13 @@ public class Rs485ProtocolChange {
     	// Gson writes the private fields under their own names, which gives the keys Type, Order,
     	// ID and Key, as in the JSON_KEY_ constants.
     	Gson gson = new Gson();
-    	String strJson = gson.toJson(classAgreement);
-    	
-		return strJson;
+    	return gson.toJson(classAgreement);
     }
 	
 	private ClassAgreement json_deserialize(String _strJson) {
 		
 		Gson gson = new Gson();
-		ClassAgreement classAgreement = gson.fromJson(_strJson, ClassAgreement.class);
-		
-		return classAgreement;
+		return gson.fromJson(_strJson, ClassAgreement.class);
 	}
 	
 	/**
@@ -324,9 +320,9 @@ public class Rs485ProtocolChange {
 	 */
 	private int byteToInt(byte _byte) {
 		if (_byte >= 0) {
-			return (int) _byte;
+			return _byte;
 		} else {
-			return (int) (_byte + 256);
+			return _byte + 256;
 		}
 	}
 

@@ -487,14 +487,12 @@ public class UDPClassChangeUdp {
         // Gson writes the object's fields as JSON; a new Gson object is built on every call.
         ClassAgreement classAgreement = new ClassAgreement(_Type, _Order, _ID, _Key);
         Gson gson = new Gson();
-        String strJson = gson.toJson(classAgreement);
-        return strJson;
+        return gson.toJson(classAgreement);
     }
     private ClassAgreement json_deserialize(String _strJson) {
 
         Gson gson = new Gson();
-        ClassAgreement classAgreement = gson.fromJson(_strJson, ClassAgreement.class);
-        return classAgreement;
+        return gson.fromJson(_strJson, ClassAgreement.class);
     }
     /**
      * Maps a signed byte to 0 to 255: non-negative values stay, negative ones get 256 added, so
@@ -503,9 +501,9 @@ public class UDPClassChangeUdp {
      */
     private int byteToInt(byte _byte) {
         if (_byte >= 0) {
-            return (int) _byte;
+            return _byte;
         } else {
-            return 256 + (int) _byte;
+            return 256 + _byte;
         }
     }
 
