@@ -410,13 +410,10 @@ public class YZUtil {
     }
 
     public int getVolume() {
-        int current = 0;
-
         // Reads the current music stream index; its range is the stream's platform-defined minimum
         // to maximum.
         AudioManager mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return current;
+        return mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public void setVolume(int volume_value) {
@@ -468,8 +465,7 @@ public class YZUtil {
             // mediaId is read as hexadecimal, e.g. "1A" becomes 26, stored as an int under the key
             // named by mediaType. Null, non-hex text or values above 7FFFFFFF throw, are caught
             // and printed, and no broadcast is sent.
-            long num = Integer.parseInt(mediaId, 16);
-            intent_music.putExtra(mediaType, (int) num);
+            intent_music.putExtra(mediaType, Integer.parseInt(mediaId, 16));
             mContext.sendBroadcast(intent_music);
             Log.i("yzutil", "发送播放歌曲广播 value=" + mediaId);
         } catch (Exception e) {
