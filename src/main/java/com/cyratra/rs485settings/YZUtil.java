@@ -203,7 +203,7 @@ public class YZUtil {
         // dedicated action with no extras.
         if (Config.is150s()) {
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, Integer.parseInt("2026"));
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, Integer.parseInt(SerialPort.RT485_CMD_OPEN_SCENE));
             mContext.sendBroadcast(intent);
         } else {
             Intent intent = new Intent(ACTION_OPEN_MUSIC_SCENE);
@@ -222,7 +222,7 @@ public class YZUtil {
         // adds option 2027 to the general music intent.
         if (Config.is150s()) {
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, Integer.parseInt("2027"));
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, Integer.parseInt(SerialPort.RT485_CMD_OPEN_SCENE_MUSIC));
             intent.putExtra("data", pkgName);
             mContext.sendBroadcast(intent);
         } else {
@@ -242,7 +242,7 @@ public class YZUtil {
         // Same split as openSceneMusic, with option 8010 on is150s.
         if (Config.is150s()) {
             Intent intent8010 = new Intent(ACTION_MUSIC_INTENT);
-            intent8010.putExtra(ACTION_MUSIC_INTENT_OPTION, Integer.parseInt("8010"));
+            intent8010.putExtra(ACTION_MUSIC_INTENT_OPTION, Integer.parseInt(SerialPort.RT485_CMD_REQUEST_GET_SCENE_MUSIC));
 
 
             LogUtil.logd(this, "TAG_zero", "8010的广播已经发送,data:" + pkgName);
