@@ -177,19 +177,19 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1:
+                case UDPListenThread.MESSAGE_PAUSE:
                     ToastUtil.showToast(mContext,R.string.pause_music);
                     break;
-                case 2:
+                case UDPListenThread.MESSAGE_SCENE_CLOSED:
                     ToastUtil.showToast(mContext,R.string.scene_closed);
                     break;
-                case 3:
+                case UDPListenThread.MESSAGE_DURATION_ERROR:
                     ToastUtil.showToast(mContext,R.string.can_not_play);
                     break;
-                case 4:
+                case UDPListenThread.MESSAGE_NOT_EXIST_SCENE:
                     ToastUtil.showToast(mContext,R.string.have_no_scene);
                     break;
-                case 5:
+                case UDPListenThread.MESSAGE_CLOSE_SAVEKEY:
                     ToastUtil.showToast(mContext,R.string.close_savekey);
                     break;
             }
@@ -1878,7 +1878,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             for (String strJson : listString) {
                 Log.e(TAG, strJson);
                 if (isRunningForeground(PkgName)) {
-                    handler.sendEmptyMessage(5);
+                    handler.sendEmptyMessage(UDPListenThread.MESSAGE_CLOSE_SAVEKEY);
                     return;
                 }
                 try {
@@ -1890,9 +1890,9 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                     if (order.equals("1")) {
                         if (id.equals(playingID) && key.equals(playingKey)) {
                             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-                            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, 1);
+                            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, UDPListenThread.ACTION_MUSIC__OPTION_PAUSE);
                             mContext.sendBroadcast(intent);
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(UDPListenThread.MESSAGE_PAUSE);
                             return;
                         }
                         return;
@@ -1910,7 +1910,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                         int state = cursor.getInt(cursor.getColumnIndex("state"));
                         cursor.close();
                         if (state == 0) {
-                            handler.sendEmptyMessage(2);
+                            handler.sendEmptyMessage(UDPListenThread.MESSAGE_SCENE_CLOSED);
                             return;
                         }
                         int vertifyTime1 = udpListenThread.vertifyTime(time1);
@@ -1919,7 +1919,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                         int maxTime = vertifyTime1 >= vertifyTime2 ? vertifyTime1 : vertifyTime2;
                         maxTime = maxTime >= vertifyTime3 ? maxTime : vertifyTime3;
                         if (maxTime == 0) {
-                            handler.sendEmptyMessage(3);
+                            handler.sendEmptyMessage(UDPListenThread.MESSAGE_DURATION_ERROR);
                             return;
                         }
                         playingID = id;
@@ -1939,7 +1939,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                         bundle.putString("screen_id", id);
                         bundle.putString("screen_key", key);
                         bundle.putString("screen_state", order);
-                        bundle.putInt(ACTION_MUSIC_INTENT_OPTION, 32);
+                        bundle.putInt(ACTION_MUSIC_INTENT_OPTION, Rs485ProtocolChange.ACTION_PLAY_SCENE_MUSIC);
                         sceneIntent.putExtras(bundle);
                         mContext.sendBroadcast(sceneIntent);
 
@@ -1947,7 +1947,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                         if (cursor != null) {
                             cursor.close();
                         }
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(UDPListenThread.MESSAGE_NOT_EXIST_SCENE);
                         return;
                     }
                 } catch (Exception e) {

@@ -184,7 +184,7 @@ public class UDPListenThread extends Thread {
 								intent1.putExtra("screen_id", id);
 								intent1.putExtra("screen_key", key);
 								intent1.putExtra("screen_state", order);
-								intent1.putExtra(ACTION_MUSIC_INTENT_OPTION, 32);
+								intent1.putExtra(ACTION_MUSIC_INTENT_OPTION, UDPClassChangeUdp.ACTION_PLAY_SCENE_MUSIC);
 								mContext.sendBroadcast(intent1);
 							} else {//未设置场景播放 不允许播放
 								if (cursor != null) {
