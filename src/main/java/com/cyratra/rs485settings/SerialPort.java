@@ -600,7 +600,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             if (songCount > 8) {
                 songCount = 8;
             }
-            String[] songs = read_txt.substring(20).split("AE55");
+            String[] songs = read_txt.substring(20).split(CMD_RESPOND_SOND_END);
             int songsLength = songs.length;
             while (songsLength < songCount) {
                 if (System.currentTimeMillis() - startTime >= MaxReadTime) {
@@ -610,7 +610,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                 }
                 sleep(READ_PERIOD);
                 read_txt += read().trim();
-                songsLength = read_txt.substring(20).split("AE55").length;
+                songsLength = read_txt.substring(20).split(CMD_RESPOND_SOND_END).length;
                 Log.i("RS485", "歌曲处理 读取 songCount= " + songsLength);
             }
             if (songsLength <= songCount) {
@@ -862,27 +862,27 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_PLAY_KEY, value)) {
             sendCommand(getCommonBackCmd(command, data, dataSum));
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra("music_option", 0);
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, 0);
             mContext.sendBroadcast(intent);
             LogUtil.logd(this,"TAG_zero","接收到暂停播放指令:播放:"+getCommonBackCmd(command, data, dataSum));
             return;
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_PAUSE_KEY, value)) {
             sendCommand(getCommonBackCmd(command, data, dataSum));
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra("music_option", 1);
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, UDPListenThread.ACTION_MUSIC__OPTION_PAUSE);
             mContext.sendBroadcast(intent);
             LogUtil.logd(this,"TAG_zero","接收到暂停播放指令:暂停:"+getCommonBackCmd(command, data, dataSum));
             return;
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_PRE_KEY, value)) {
             sendCommand(getCommonBackCmd(command, data, dataSum));
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra("music_option", 2);
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, 2);
             mContext.sendBroadcast(intent);
             return;
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_NEXT_KEY, value)) {
             sendCommand(getCommonBackCmd(command, data, dataSum));
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra("music_option", 3);
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, 3);
             mContext.sendBroadcast(intent);
             return;
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_UP_KEY, value)) {
@@ -925,7 +925,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             sendCommand(getCommonBackCmd(command, data, dataSum));
             openApp("com.cyratra.music");
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra("music_option", 11011);
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, 11011);
             mContext.sendBroadcast(intent);
             return;
         } else if (compareCmd(Default.RT485_CMD_OPEN_SETTINGS_KEY, value)) {
@@ -977,7 +977,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_SRC_AUXOFF_KEY, value)) {
             sendCommand(getCommonBackCmd(command));
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra("music_option", 6);
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, 6);
             mContext.sendBroadcast(intent);
             return;
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_SRC_LOCAL_KEY, value)) {
@@ -1218,19 +1218,19 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                 e.printStackTrace();
             }
             return;
-        } else if (compareCmd("RT485_CMD_CLIENT_WARN_1", value)) {
+        } else if (compareCmd(Default.RT485_CMD_CLIENT_WARN_1, value)) {
             playWarn("warn1");
             return;
-        } else if (compareCmd("RT485_CMD_CLIENT_WARN_2", value)) {
+        } else if (compareCmd(Default.RT485_CMD_CLIENT_WARN_2, value)) {
             playWarn("warn2");
             return;
-        } else if (compareCmd("RT485_CMD_CLIENT_WARN_3", value)) {
+        } else if (compareCmd(Default.RT485_CMD_CLIENT_WARN_3, value)) {
             playWarn("warn3");
             return;
-        } else if (compareCmd("RT485_CMD_CLIENT_WARN_4", value)) {
+        } else if (compareCmd(Default.RT485_CMD_CLIENT_WARN_4, value)) {
             playWarn("warn4");
             return;
-        } else if (compareCmd("RT485_CMD_CLIENT_WARN_5", value)) {
+        } else if (compareCmd(Default.RT485_CMD_CLIENT_WARN_5, value)) {
             playWarn("warn5");
             return;
         } else if(compareCmd(Default.RT485_CMD_CHANGE_BT, value)){//更改蓝牙名字
@@ -1821,7 +1821,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if (songCount > 8) {
             songCount = 8;
         }
-        String[] songs = read_txt.substring(20).split("AE55");
+        String[] songs = read_txt.substring(20).split(RS485ReadThread.CMD_RESPOND_SOND_END);
         for (int index = 0; index < songCount; index++) {
             Log.i("RS485", "解析数据歌曲信息22 =" + FormatUtil.hexStr2Str(songs[index]));
             musicList.add(FormatUtil.hexStr2Str(songs[index]));
@@ -2002,10 +2002,10 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             Log.i("RS485", "收到播放状态反馈=" + data);
             deviceManager.updateMusicState(group_id, mathine_id, data);
             return;
-        } else if (command.equals("50A0")) {
+        } else if (command.equals(Default.RT485_CMD_KEYCODE_PLAY_VALUE)) {
             deviceManager.updateMusicState(group_id, mathine_id, "03");
             return;
-        } else if (command.equals("500A")) {
+        } else if (command.equals(Default.RT485_CMD_KEYCODE_PAUSE_VALUE)) {
             deviceManager.updateMusicState(group_id, mathine_id, "02");
             return;
         } else if (compareCmd(Default.RT485_CMD_REQUEST_MUSIC_SOURCE_KEY, command)) {//接收到那个设备的当前音源
