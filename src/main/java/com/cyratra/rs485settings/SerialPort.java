@@ -1137,22 +1137,22 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             if ("YZ300_QGN".equals("YZ300_QGN")) {
                 if (SystemProperties.getInt(CURRENT_ROOM, 1) == 1 || SystemProperties.getInt(CURRENT_ROOM, 1) == 0 || SystemProperties.getInt(CURRENT_ROOM, 1)==11 || SystemProperties.getInt(CURRENT_ROOM, 1)==13) {
                     if (muteService.getRoom1MuteState()) {
-                        sendCommand(getCommonBackCmd(command, "01", 1));
+                        sendCommand(getCommonBackCmd(command, IS_MUTE, 1));
                     } else {
-                        sendCommand(getCommonBackCmd(command, "02", 2));
+                        sendCommand(getCommonBackCmd(command, NOT_MUTE, 2));
                     }
                 } else {
                     if (muteService.getRoom2MuteState()) {
-                        sendCommand(getCommonBackCmd(command, "01", 1));
+                        sendCommand(getCommonBackCmd(command, IS_MUTE, 1));
                     } else {
-                        sendCommand(getCommonBackCmd(command, "02", 2));
+                        sendCommand(getCommonBackCmd(command, NOT_MUTE, 2));
                     }
                 }
             } else {
                 if (audio.isStreamMute(AudioManager.STREAM_MUSIC)) {
-                    sendCommand(getCommonBackCmd(command, "01", 1));
+                    sendCommand(getCommonBackCmd(command, IS_MUTE, 1));
                 } else {
-                    sendCommand(getCommonBackCmd(command, "02", 2));
+                    sendCommand(getCommonBackCmd(command, NOT_MUTE, 2));
                 }
             }
             return;
@@ -1363,23 +1363,23 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if ("YZ300_QGN".equals("YZ300_QGN")) {
             if (SystemProperties.getInt(CURRENT_ROOM, 1) == 1 || SystemProperties.getInt(CURRENT_ROOM, 1) == 0 || SystemProperties.getInt(CURRENT_ROOM, 1)==11 || SystemProperties.getInt(CURRENT_ROOM, 1)==13) {
                 if (muteService.getRoom1MuteState()) {
-                    muteStr="01";
+                    muteStr=IS_MUTE;
                 } else {
-                    muteStr="02";
+                    muteStr=NOT_MUTE;
                 }
             } else {
                 if (muteService.getRoom2MuteState()) {
-                    muteStr="01";
+                    muteStr=IS_MUTE;
                 } else {
-                    muteStr="02";
+                    muteStr=NOT_MUTE;
                 }
             }
         }else{
             AudioManager audio = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
             if (audio.isStreamMute(AudioManager.STREAM_MUSIC)) {
-                muteStr="01";
+                muteStr=IS_MUTE;
             } else {
-                muteStr="02";
+                muteStr=NOT_MUTE;
             }
         }
         int volume;
