@@ -719,9 +719,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if (lenght.length() == 1) {
             lenght = new StringBuffer("0").append(lenght).toString();
         }
-        final String str = "FF2A" + lenght + groupID + machineID + command + dataStr + end3;
-
-        return str;
+        return "FF2A" + lenght + groupID + machineID + command + dataStr + end3;
     }
 
     private String getCommonBackCmd(String command) {
@@ -741,8 +739,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if (end3.length() == 1) {
             end3 = new StringBuffer("0").append(end3).toString();
         }
-        String str = "FF2A08" + groupID + machineID + command + end3;
-        return str;
+        return "FF2A08" + groupID + machineID + command + end3;
     }
 
 
@@ -1205,7 +1202,6 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             return;
         } else if (compareCmd(Default.RT485_CMD_REQUEST_GET_ID_KEY, value)) {
             Log.i("test","获取485id");
-            int groupID_num = Integer.parseInt(groupID, 16) + Integer.parseInt(groupID, 16);
             sendCommand(count485Value.compute(command,groupID + machineID));
             return;
         } else if (compareCmd(Default.RT485_CMD_REQUEST_GET_EQ_KEY, value)) {
@@ -1720,9 +1716,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             lenght2 = new StringBuffer("0").append(lenght2).toString();
         }
 
-        String str = "FF2A" + lenght2 + groupID + machineID + command + data + end3;
-
-        return str;
+        return "FF2A" + lenght2 + groupID + machineID + command + data + end3;
     }
 
     private void openApp(String pkg) {
@@ -2061,8 +2055,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if (end3.length() == 1) {
             end3 = new StringBuffer("0").append(end3).toString();
         }
-        String str = "FF2508" + group_id + mathine_id + command + end3;
-        return str;
+        return "FF2508" + group_id + mathine_id + command + end3;
     }
 
     public static String getQueryCmd(String group_id, String mathine_id, String command, final String dataStr, int dataSum) {
@@ -2087,8 +2080,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if (lenght.length() == 1) {
             lenght = new StringBuffer("0").append(lenght).toString();
         }
-        final String str = "FF25" + lenght + group_id + mathine_id + command + dataStr + end3;
-        return str;
+        return "FF25" + lenght + group_id + mathine_id + command + dataStr + end3;
     }
 
     private boolean isAppInstalled(String pkName) {
