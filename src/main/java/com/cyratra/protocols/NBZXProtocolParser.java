@@ -127,7 +127,7 @@ public class NBZXProtocolParser {
 			break;
 		}
 
-		case "11": {
+		case NBZXProtocol.PROTOCOL_CMD_SET_VOLUME: {
 			if (!NBZXProtocol.supportSet(group, dev)) {
 				return;
 			}
@@ -136,7 +136,7 @@ public class NBZXProtocolParser {
 			String volStr = protocolData.substring(2, 4);
 			int vol = Integer.parseInt(volStr);
 			if (listener != null) {
-				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, "12" + volStr));
+				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, NBZXProtocol.PROTOCOL_CMD_SET_VOLUME_RETURN + volStr));
 			}
 
 			yzUtil.setVolume(vol*2);
@@ -144,42 +144,39 @@ public class NBZXProtocolParser {
 			break;
 		}
 
-		case "13": {
+		case NBZXProtocol.PROTOCOL_CMD_QUERY_PWOER: {
 			if (listener != null) {
 				// 当处在开机状态的时候
 				if(yzUtil.isPowerStudu){
 					// Replies 1400 when on and 1401 when off.
-					String oneValue = "14";
-					listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, oneValue+"00"));
+					listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, NBZXProtocol.PROTOCOL_CMD_QUERY_PWOER_RETURN + NBZXProtocol.PROTOCOL_CMD_QUERY_PWOER_STATE_ON));
 					break;
 				}
 
 				// 当处在关机状态的时候
-				String oneValue = "14";
-				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, oneValue+"01"));
+				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, NBZXProtocol.PROTOCOL_CMD_QUERY_PWOER_RETURN + NBZXProtocol.PROTOCOL_CMD_QUERY_PWOER_STATE_OFF));
 			}
 			break;
 		}
 
-		case "15": {
+		case NBZXProtocol.PROTOCOL_CMD_QUERY_VOL: {
 			if (listener != null) {
-				String oneValue = "16";
 				// Converts back by halving and formats the result with width 2: device volume 45
 				// gives 22, sent as "1622".
 				String volume = FormatUtil.intToString(yzUtil.getVolume()/2,2);
-				 listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, oneValue + volume));
+				 listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, NBZXProtocol.PROTOCOL_CMD_QUERY_VOL_RETURN + volume));
 			}
 			break;
 		}
 
-		case "17": {
+		case NBZXProtocol.PROTOCOL_CMD_QUERY_MUTE_STATE: {
 			if (listener != null) {
-				StringBuilder builder = new StringBuilder("18");
+				StringBuilder builder = new StringBuilder(NBZXProtocol.PROTOCOL_CMD_QUERY_MUTE_STATE_RETURN);
 				// Muted replies 1800 and unmuted 1801, matching command 19, where 00 means mute.
 				if (yzUtil.getMuteState()) {
-					builder.append("00");
+					builder.append(NBZXProtocol.PROTOCOL_CMD_QUERY_MUTE_STATE_MUTE);
 				} else {
-					builder.append("01");
+					builder.append(NBZXProtocol.PROTOCOL_CMD_QUERY_MUTE_STATE_UNMUTE);
 				}
 				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, builder.toString()));
 			}
@@ -187,7 +184,7 @@ public class NBZXProtocolParser {
 			break;
 		}
 
-		case "19": {// 静音设置 指定
+		case NBZXProtocol.PROTOCOL_CMD_SET_MUTE: {// 静音设置 指定
 			if (!NBZXProtocol.supportSet(group, dev)) {
 				return;
 			}
@@ -195,20 +192,20 @@ public class NBZXProtocolParser {
 			String muteState = protocolData.substring(2, 4);
 
 			// Any value other than 00 unmutes, and the reply echoes the received value unchanged.
-			if (muteState.equalsIgnoreCase("00")) {
+			if (muteState.equalsIgnoreCase(NBZXProtocol.PROTOCOL_CMD_QUERY_MUTE_STATE_MUTE)) {
 				yzUtil.mute();
 			} else {
 				yzUtil.cancelMute();
 			}
 
 			if (listener != null) {
-				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, "18" + muteState));
+				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, NBZXProtocol.PROTOCOL_CMD_SET_MUTE_RETURN + muteState));
 			}
 
 			break;
 		}
 
-		case "80": { // 返回播放器状态
+		case NBZXProtocol.PROTOCOL_CMD_QUERY_MUSIC_DEV_STATE: { // 返回播放器状态
 			if (listener != null) {
 				listener.sendPlayerState(group, dev);
 			}
@@ -216,7 +213,7 @@ public class NBZXProtocolParser {
 			break;
 		}
 
-		case "86": {// 播放模式设定 86
+		case NBZXProtocol.PROTOCOL_CMD_SET_PLAY_MODE: {// 播放模式设定 86
 			if (!NBZXProtocol.supportSet(group, dev)) {
 				return;
 			}
@@ -244,7 +241,7 @@ public class NBZXProtocolParser {
 
 			break;
 		}
-		case "87": {// 均衡器设置 87
+		case NBZXProtocol.PROTOCOL_CMD_SET_EQ_MODE: {// 均衡器设置 87
 			if (!NBZXProtocol.supportSet(group, dev)) {
 				return;
 			}
@@ -274,13 +271,13 @@ public class NBZXProtocolParser {
 			break;
 		}
 
-		case "89": {// 指定播放音乐  89
+		case NBZXProtocol.PROTOCOL_CMD_PLAY_POSITION_MUSIC: {// 指定播放音乐  89
 			String source = protocolData.substring(2, 4);
 			// Source is parsed as hex, unlike volume. The next four hex characters give the track
 			// position, so "8902000A" selects local and plays position 10.
 			int value = Integer.parseInt(source,16);
 			switch (value) {
-			case 0x01://所有
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_ALL://所有
 				yzUtil.doSwichAll();
 				yzUtil.openMusicApp();
 				String indexStr = protocolData.substring(4, 8);
@@ -288,21 +285,21 @@ public class NBZXProtocolParser {
 				yzUtil.playMusicByPos(index);
 
 				break;
-			case 0x02://本地
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_LOCAL://本地
 				yzUtil.doSwichLocal();
 				yzUtil.openMusicApp();
 				String indexStr2 = protocolData.substring(4, 8);
 				int index2 = Integer.parseInt(indexStr2,16);
 				yzUtil.playMusicByPos(index2);
 				break;
-			case 0x03://TF
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_TF://TF
 				yzUtil.doSwichTF();
 				yzUtil.openMusicApp();
 				String indexStr3 = protocolData.substring(4, 8);
 				int index3 = Integer.parseInt(indexStr3,16);
 				yzUtil.playMusicByPos(index3);
 				break;
-			case 0x04://USB
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_U://USB
 				yzUtil.doSwichUSB();
 				yzUtil.openMusicApp();
 				String indexStr4 = protocolData.substring(4, 8);
@@ -317,28 +314,28 @@ public class NBZXProtocolParser {
 			break;
 		}
 		
-		case "8D": {// 直接播放第一首 8D
+		case NBZXProtocol.PROTOCOL_CMD_SOURCE_LOCAL_AND_PLAY: {// 直接播放第一首 8D
 			String source = protocolData.substring(2, 4);
 			int value = Integer.parseInt(source,16);
 			// Uses the same source codes as 89 but always plays position 0 and reads no index.
 			switch (value) {
-			case 0x01://所有
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_ALL://所有
 				yzUtil.doSwichAll();
 				yzUtil.openMusicApp();
 				yzUtil.playMusicByPos(0);
 			
 				break;
-			case 0x02://本地
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_LOCAL://本地
 				yzUtil.doSwichLocal();
 				yzUtil.openMusicApp();
 				yzUtil.playMusicByPos(0);
 				break;
-			case 0x03://TF
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_TF://TF
 				yzUtil.doSwichTF();
 				yzUtil.openMusicApp();
 				yzUtil.playMusicByPos(0);
 				break;
-			case 0x04://USB
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_U://USB
 				yzUtil.doSwichUSB();
 				yzUtil.openMusicApp();
 				yzUtil.playMusicByPos(0);
