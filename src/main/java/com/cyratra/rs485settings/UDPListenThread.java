@@ -288,13 +288,11 @@ public class UDPListenThread extends Thread {
 
 		// 返回距结束时间的剩余毫秒数
 		if (startHour <= hour && hour < endtHour && !beforeStart) { // 时间符合
-			int duration = ((endtHour - hour) * 60 + endtMin - minute)
+			return ((endtHour - hour) * 60 + endtMin - minute)
 					* 60 * 1000;
-			return duration;
 		} else {
 			if (hour == endtHour && minute < endtMin && !beforeStart) { // 时间符合。如：12:30 - 12:59
-				int duration = (endtMin - minute) * 60 * 1000;
-				return duration;
+				return (endtMin - minute) * 60 * 1000;
 			}
 		}
 
