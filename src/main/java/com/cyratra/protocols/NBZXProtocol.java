@@ -248,72 +248,72 @@ public class NBZXProtocol {
     }
 
     public static String mkPlayState(String groupID, String machineID, int mode, int eqmode, int source, int state, int trackID, String description) {
-        byte mode2 = 0;
+        byte modeBits = 0;
         switch (mode) {
             case PROTOCOL_CMD_PLAYMODE_SEQUENCE:
-                mode2 = 0;
+                modeBits = 0;
                 break;
             case PROTOCOL_CMD_PLAYMODE_LOOP:
-                mode2 = 48;
+                modeBits = 48;
                 break;
             case PROTOCOL_CMD_PLAYMODE_REPEAT_ONE:
-                mode2 = 32;
+                modeBits = 32;
                 break;
             case PROTOCOL_CMD_PLAYMODE_RANDOM:
-                mode2 = 16;
+                modeBits = 16;
                 break;
             default:
                 break;
         }
 
-        byte eqmode2 = 0;
+        byte eqBits = 0;
         switch (eqmode) {
             case PROTOCOL_CMD_EQMODE_NORMAL:
-                eqmode2 = 0;
+                eqBits = 0;
                 break;
             case PROTOCOL_CMD_EQMODE_ROCK:
-                eqmode2 = 5;
+                eqBits = 5;
                 break;
             case PROTOCOL_CMD_EQMODE_POP:
-                eqmode2 = 8;
+                eqBits = 8;
                 break;
             case PROTOCOL_CMD_EQMODE_DANCE:
-                eqmode2 = 1;
+                eqBits = 1;
                 break;
             case PROTOCOL_CMD_EQMODE_HIPHOP:
-                eqmode2 = 2;
+                eqBits = 2;
                 break;
             default:
                 break;
         }
 
-        int mixed1 = mode2 | eqmode2;
+        int modeByte = modeBits | eqBits;
 
-        byte source2 = 1;
+        byte sourceCode = PROTOCOL_CMD_SOURCE_ALL;
         switch (source) {
             case 8:
-                source2 = 1;
+                sourceCode = PROTOCOL_CMD_SOURCE_ALL;
                 break;
             case 0:
-                source2 = 2;
+                sourceCode = PROTOCOL_CMD_SOURCE_LOCAL;
                 break;
             case 1:
-                source2 = 3;
+                sourceCode = PROTOCOL_CMD_SOURCE_TF;
                 break;
             case 2:
-                source2 = 4;
+                sourceCode = PROTOCOL_CMD_SOURCE_U;
                 break;
             default:
                 break;
         }
 
-        int mixed2 = state | (source2 << 2);
+        int stateByte = state | (sourceCode << 2);
 
         String trackIDStr = FormatUtil.intToHexString(trackID, 4);
 
         String descriptionStr = FormatUtil.bytes2HexString(description.getBytes());
 
-        String data = PROTOCOL_CMD_QUERY_MUSIC_DEV_STATE_RETURN + FormatUtil.intToHexString(mixed1, 2) + FormatUtil.intToHexString(mixed2, 2)
+        String data = PROTOCOL_CMD_QUERY_MUSIC_DEV_STATE_RETURN + FormatUtil.intToHexString(modeByte, 2) + FormatUtil.intToHexString(stateByte, 2)
                 + trackIDStr + descriptionStr;
 
         String crc = NBZXProtocol.calCrc(groupID, machineID, data);
