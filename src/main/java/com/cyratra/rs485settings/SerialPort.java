@@ -1733,13 +1733,13 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
     }
 
     private void changVolume(int vol_value) {
-        Intent selectRoom = new Intent();
-        selectRoom.setAction(ACTION_MUSIC_INTENT);
+        Intent volumeIntent = new Intent();
+        volumeIntent.setAction(ACTION_MUSIC_INTENT);
         Bundle bundle = new Bundle();
         bundle.putInt(ACTION_MUSIC_INTENT_OPTION, 2002);
         bundle.putInt("seekbar_position", vol_value);
-        selectRoom.putExtras(bundle);
-        mContext.sendBroadcast(selectRoom);
+        volumeIntent.putExtras(bundle);
+        mContext.sendBroadcast(volumeIntent);
     }
 
     /*
@@ -2023,12 +2023,12 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         int endPos = (page + 1) * 8 - 1;
         try {
             bindRemoteService();
-            String musicDate = musicBinder.getEightMusicData(startPos, endPos);
-            Log.i(TAG, "rs485   获取数据22=" + musicDate);
-            if (musicDate.equals("")) {
+            String musicData = musicBinder.getEightMusicData(startPos, endPos);
+            Log.i(TAG, "rs485   获取数据22=" + musicData);
+            if (musicData.equals("")) {
                 return null;
             } else {
-                cmd.append(musicDate);
+                cmd.append(musicData);
                 Log.i(TAG, "rs485   8数据=" + cmd.toString());
             }
         } catch (RemoteException e) {
