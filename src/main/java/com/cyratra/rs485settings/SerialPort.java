@@ -481,7 +481,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
 
         boolean isStop = false;
         private String read_txt = "";
-        private String read_txt2 = "";
+        private String rest_txt = "";
         private long startTime;
         private int MaxReadTime = 1000;
         private int dataType;
@@ -505,12 +505,12 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                     }
                     sleep(READ_PERIOD);
                     read_txt = read().trim();
-                    if (!TextUtils.isEmpty(read_txt2)) {
-                        read_txt = read_txt2 + read_txt;
-                        read_txt2 = "";
+                    if (!TextUtils.isEmpty(rest_txt)) {
+                        read_txt = rest_txt + read_txt;
+                        rest_txt = "";
                     }
                     if (read_txt.length() < CMD_MIN_LENGTH) {//最短为8个hex为一个命令
-                        read_txt2 = read_txt;
+                        rest_txt = read_txt;
                         continue;
                     }
                     startTime = System.currentTimeMillis();
@@ -539,21 +539,21 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             Log.i("RS485", " getWholeCMD start" + start);
             if (start.equalsIgnoreCase(CMD_SEND_START)) {//FF25
                 if (read_txt.length() < CMD_MIN_LENGTH) {
-                    read_txt2 = read_txt;
+                    rest_txt = read_txt;
                     return false;
                 }
                 length = Integer.parseInt(read_txt.substring(4, 6), 16) * 2;
                 if (read_txt.length() < length) {
-                    read_txt2 = read_txt;
+                    rest_txt = read_txt;
                     return false;
                 }
                 dataType = CMD_TYPE_NORMAL;
-                read_txt2 = read_txt.substring(length);
+                rest_txt = read_txt.substring(length);
                 read_txt = read_txt.substring(0, length);
                 return true;
             } else if (start.equalsIgnoreCase(CMD_RESPOND_START)) {//FF2A
                 if (read_txt.length() < CMD_MIN_LENGTH) {
-                    read_txt2 = read_txt;
+                    rest_txt = read_txt;
                     return false;
                 }
                 if (read_txt.substring(4, 8).equalsIgnoreCase(CMD_RESPOND_SOND_FLAG)) {//歌曲标识
@@ -561,19 +561,19 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                 } else {
                     length = Integer.parseInt(read_txt.substring(4, 6), 16) * 2;
                     if (read_txt.length() < length) {
-                        read_txt2 = read_txt;
+                        rest_txt = read_txt;
                         return false;
                     }
                     dataType = CMD_TYPE_NORMAL;
-                    read_txt2 = read_txt.substring(length);
+                    rest_txt = read_txt.substring(length);
                     read_txt = read_txt.substring(0, length);
                     return true;
                 }
             } else {
-                LogUtil.logd(this, "TAG_zero", "getWholeCMD  read_txt:" + read_txt+ "   ,read_txt2:"+read_txt2);
+                LogUtil.logd(this, "TAG_zero", "getWholeCMD  read_txt:" + read_txt+ "   ,read_txt2:"+rest_txt);
                 int index = read_txt.toUpperCase().indexOf(CMD_SEND_START);// 接收数据开始标识
                 if (index == -1) {
-                    read_txt2 = "";
+                    rest_txt = "";
                     return false;
                 }
                 read_txt = read_txt.substring(index);
@@ -583,7 +583,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             Log.i("RS485", "歌曲处理");
             while (!end.equalsIgnoreCase(CMD_RESPOND_SOND_END)) {//是否终止data，这个字符段只在最后一包出现，所以不存在前一包接后一包的情况
                 if (System.currentTimeMillis() - startTime >= MaxReadTime) {
-                    read_txt2 = "";
+                    rest_txt = "";
                     Log.i("RS485", "歌曲处理 超时");
                     return false;
                 }
@@ -604,7 +604,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             int songsLength = songs.length;
             while (songsLength < songCount) {
                 if (System.currentTimeMillis() - startTime >= MaxReadTime) {
-                    read_txt2 = "";
+                    rest_txt = "";
                     Log.i("RS485", "歌曲处理 读取 songCount= 超时22" );
                     return false;
                 }
@@ -619,7 +619,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                 end = read_txt.substring(read_txt.length() - 4, read_txt.length());
                 while (!end.equalsIgnoreCase(CMD_RESPOND_SOND_END)) {
                     if (System.currentTimeMillis() - startTime >= MaxReadTime) {
-                        read_txt2 = "";
+                        rest_txt = "";
                         Log.i("RS485", "超时 ");
                         return false;
                     }
@@ -633,10 +633,10 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                 }
             } else {
                 Log.i("RS485", "歌曲处理 songsLength > songCount= " + songsLength);
-                read_txt2 = read_txt.substring(read_txt.lastIndexOf(CMD_RESPOND_SOND_END));
+                rest_txt = read_txt.substring(read_txt.lastIndexOf(CMD_RESPOND_SOND_END));
             }
             Log.i("RS485", "歌曲处理 over");
-            read_txt2 = read_txt.substring(read_txt.lastIndexOf(CMD_RESPOND_SOND_END) + 4);
+            rest_txt = read_txt.substring(read_txt.lastIndexOf(CMD_RESPOND_SOND_END) + 4);
             return true;
         }
     }
