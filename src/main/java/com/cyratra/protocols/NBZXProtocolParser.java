@@ -117,7 +117,7 @@ public class NBZXProtocolParser {
 
 			// In the off state, a key command passes only with keycode 00.
 			if(!yzUtil.isPowerStudu){
-				if(!keycode.equals("00")){
+				if(!keycode.equals(NBZXProtocol.PROTOCOL_CMD_KEYCODE_POWERON)){
 					LogUtil.logd(this, TAG, "关机状态下禁止其他指令22:"+keycode);
 					return ;
 				}
@@ -360,68 +360,68 @@ public class NBZXProtocolParser {
 	private void dealKeycode(String keycode) {
 
 		switch (keycode) {
-		case "00":
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_POWERON:
 			yzUtil.setShutDown(0);//开机
 			break;
-		case "01":
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_POWEROFF:
 			yzUtil.setShutDown(1);//关机
 			break;
-		case "02"://播放
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_PLAY://播放
 			yzUtil.play();
 			break;
-		case "03"://暂停
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_PAUSE://暂停
 			yzUtil.pause();
 			break;
-		case "04"://播放暂停切换
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_PLAY_OR_PAUSE://播放暂停切换
 			yzUtil.pauseAndPlay();
 			break;
-		case "05"://停止
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_STOP://停止
 			yzUtil.stop();
 			break;
-		case "06"://音量减
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_VOLUME_LOWER://音量减
 				yzUtil.volLower();
 			break;
-		case "07"://音量加
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_VOLUME_INCREASE://音量加
 			yzUtil.volIncrease();
 			break;
-		case "08"://取消静音
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_UNMUTE://取消静音
 			yzUtil.cancelMute();
 			break;
-		case "09"://静音
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_MUTE://静音
 			yzUtil.mute();
 			break;
-		case "0A"://静音切换
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_MUTE_ONOROFF://静音切换
 			yzUtil.muteOrUnmute();
 			break;
-		case "0B"://上一首
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_PREV://上一首
 			yzUtil.pre();
 			break;
-		case "0C"://下一首
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_NEXT://下一首
 			yzUtil.next();
 			break;
-		case "0D"://音频输入
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_AUX://音频输入
 			yzUtil.openAux();
 			break;
-		case "10"://回到桌面
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_HOME://回到桌面
 			yzUtil.sendHomeKey();
 			break;
-		case "11"://返回全部音乐
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_ALL://返回全部音乐
 			yzUtil.doSwichAll();
 			yzUtil.openMusicApp();
 			break;
-		case "12"://返回本地音乐
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_LOCAL://返回本地音乐
 			yzUtil.doSwichLocal();
 			yzUtil.openMusicApp();
 			break;
-		case "13"://返回TF音乐
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_TF://返回TF音乐
 			yzUtil.doSwichTF();
 			yzUtil.openMusicApp();
 			break;
-		case "14"://返回USB音乐
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_USB://返回USB音乐
 			yzUtil.doSwichUSB();
 			yzUtil.openMusicApp();
 			break;		
-		case "15"://返回场景音乐
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_SCENE://返回场景音乐
 			yzUtil.doSwichScene();
 			yzUtil.openMusicApp();
 			break;
