@@ -117,7 +117,7 @@ public class NBZXProtocolParser {
 
 			// In the off state, a key command passes only with keycode 00.
 			if(!yzUtil.isPowerOn){
-				if(!keycode.equals("00")){
+				if(!keycode.equals(NBZXProtocol.PROTOCOL_CMD_KEYCODE_POWERON)){
 					LogUtil.logd(this, TAG, "关机状态下禁止其他指令22:"+keycode);
 					return ;
 				}
@@ -127,7 +127,7 @@ public class NBZXProtocolParser {
 			break;
 		}
 
-		case "11": {
+		case NBZXProtocol.PROTOCOL_CMD_SET_VOLUME: {
 			if (!NBZXProtocol.supportSet(group, dev)) {
 				return;
 			}
@@ -136,7 +136,7 @@ public class NBZXProtocolParser {
 			String volStr = protocolData.substring(2, 4);
 			int vol = Integer.parseInt(volStr);
 			if (listener != null) {
-				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, "12" + volStr));
+				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, NBZXProtocol.PROTOCOL_CMD_SET_VOLUME_RETURN + volStr));
 			}
 
 			yzUtil.setVolume(vol*2);
@@ -144,42 +144,39 @@ public class NBZXProtocolParser {
 			break;
 		}
 
-		case "13": {
+		case NBZXProtocol.PROTOCOL_CMD_QUERY_PWOER: {
 			if (listener != null) {
 				// 当处在开机状态的时候
 				if(yzUtil.isPowerOn){
 					// Replies 1400 when on and 1401 when off.
-					String oneValue = "14";
-					listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, oneValue+"00"));
+					listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, NBZXProtocol.PROTOCOL_CMD_QUERY_PWOER_RETURN + NBZXProtocol.PROTOCOL_CMD_QUERY_PWOER_STATE_ON));
 					break;
 				}
 
 				// 当处在关机状态的时候
-				String oneValue = "14";
-				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, oneValue+"01"));
+				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, NBZXProtocol.PROTOCOL_CMD_QUERY_PWOER_RETURN + NBZXProtocol.PROTOCOL_CMD_QUERY_PWOER_STATE_OFF));
 			}
 			break;
 		}
 
-		case "15": {
+		case NBZXProtocol.PROTOCOL_CMD_QUERY_VOL: {
 			if (listener != null) {
-				String oneValue = "16";
 				// Converts back by halving and formats the result with width 2: device volume 45
 				// gives 22, sent as "1622".
 				String volume = FormatUtil.intToString(yzUtil.getVolume()/2,2);
-				 listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, oneValue + volume));
+				 listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, NBZXProtocol.PROTOCOL_CMD_QUERY_VOL_RETURN + volume));
 			}
 			break;
 		}
 
-		case "17": {
+		case NBZXProtocol.PROTOCOL_CMD_QUERY_MUTE_STATE: {
 			if (listener != null) {
-				StringBuilder builder = new StringBuilder("18");
+				StringBuilder builder = new StringBuilder(NBZXProtocol.PROTOCOL_CMD_QUERY_MUTE_STATE_RETURN);
 				// Muted replies 1800 and unmuted 1801, matching command 19, where 00 means mute.
 				if (yzUtil.getMuteState()) {
-					builder.append("00");
+					builder.append(NBZXProtocol.PROTOCOL_CMD_QUERY_MUTE_STATE_MUTE);
 				} else {
-					builder.append("01");
+					builder.append(NBZXProtocol.PROTOCOL_CMD_QUERY_MUTE_STATE_UNMUTE);
 				}
 				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, builder.toString()));
 			}
@@ -187,7 +184,7 @@ public class NBZXProtocolParser {
 			break;
 		}
 
-		case "19": {// 静音设置 指定
+		case NBZXProtocol.PROTOCOL_CMD_SET_MUTE: {// 静音设置 指定
 			if (!NBZXProtocol.supportSet(group, dev)) {
 				return;
 			}
@@ -195,20 +192,20 @@ public class NBZXProtocolParser {
 			String muteState = protocolData.substring(2, 4);
 
 			// Any value other than 00 unmutes, and the reply echoes the received value unchanged.
-			if (muteState.equalsIgnoreCase("00")) {
+			if (muteState.equalsIgnoreCase(NBZXProtocol.PROTOCOL_CMD_QUERY_MUTE_STATE_MUTE)) {
 				yzUtil.mute();
 			} else {
 				yzUtil.cancelMute();
 			}
 
 			if (listener != null) {
-				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, "18" + muteState));
+				listener.sendReturnCmd(NBZXProtocol.getReturnCmd(group, dev, NBZXProtocol.PROTOCOL_CMD_SET_MUTE_RETURN + muteState));
 			}
 
 			break;
 		}
 
-		case "80": { // 返回播放器状态
+		case NBZXProtocol.PROTOCOL_CMD_QUERY_MUSIC_DEV_STATE: { // 返回播放器状态
 			if (listener != null) {
 				listener.sendPlayerState(group, dev);
 			}
@@ -216,7 +213,7 @@ public class NBZXProtocolParser {
 			break;
 		}
 
-		case "86": {// 播放模式设定 86
+		case NBZXProtocol.PROTOCOL_CMD_SET_PLAY_MODE: {// 播放模式设定 86
 			if (!NBZXProtocol.supportSet(group, dev)) {
 				return;
 			}
@@ -244,7 +241,7 @@ public class NBZXProtocolParser {
 
 			break;
 		}
-		case "87": {// 均衡器设置 87
+		case NBZXProtocol.PROTOCOL_CMD_SET_EQ_MODE: {// 均衡器设置 87
 			if (!NBZXProtocol.supportSet(group, dev)) {
 				return;
 			}
@@ -274,13 +271,13 @@ public class NBZXProtocolParser {
 			break;
 		}
 
-		case "89": {// 指定播放音乐  89
+		case NBZXProtocol.PROTOCOL_CMD_PLAY_POSITION_MUSIC: {// 指定播放音乐  89
 			String source = protocolData.substring(2, 4);
 			// Source is parsed as hex, unlike volume. The next four hex characters give the track
 			// position, so "8902000A" selects local and plays position 10.
 			int value = Integer.parseInt(source,16);
 			switch (value) {
-			case 0x01://所有
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_ALL://所有
 				yzUtil.doSwichAll();
 				yzUtil.openMusicApp();
 				String indexStr = protocolData.substring(4, 8);
@@ -288,21 +285,21 @@ public class NBZXProtocolParser {
 				yzUtil.playMusicByPos(index);
 
 				break;
-			case 0x02://本地
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_LOCAL://本地
 				yzUtil.doSwichLocal();
 				yzUtil.openMusicApp();
 				String indexStr2 = protocolData.substring(4, 8);
 				int index2 = Integer.parseInt(indexStr2,16);
 				yzUtil.playMusicByPos(index2);
 				break;
-			case 0x03://TF
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_TF://TF
 				yzUtil.doSwichTF();
 				yzUtil.openMusicApp();
 				String indexStr3 = protocolData.substring(4, 8);
 				int index3 = Integer.parseInt(indexStr3,16);
 				yzUtil.playMusicByPos(index3);
 				break;
-			case 0x04://USB
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_U://USB
 				yzUtil.doSwichUSB();
 				yzUtil.openMusicApp();
 				String indexStr4 = protocolData.substring(4, 8);
@@ -317,28 +314,28 @@ public class NBZXProtocolParser {
 			break;
 		}
 		
-		case "8D": {// 直接播放第一首 8D
+		case NBZXProtocol.PROTOCOL_CMD_SOURCE_LOCAL_AND_PLAY: {// 直接播放第一首 8D
 			String source = protocolData.substring(2, 4);
 			int value = Integer.parseInt(source,16);
 			// Uses the same source codes as 89 but always plays position 0 and reads no index.
 			switch (value) {
-			case 0x01://所有
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_ALL://所有
 				yzUtil.doSwichAll();
 				yzUtil.openMusicApp();
 				yzUtil.playMusicByPos(0);
 			
 				break;
-			case 0x02://本地
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_LOCAL://本地
 				yzUtil.doSwichLocal();
 				yzUtil.openMusicApp();
 				yzUtil.playMusicByPos(0);
 				break;
-			case 0x03://TF
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_TF://TF
 				yzUtil.doSwichTF();
 				yzUtil.openMusicApp();
 				yzUtil.playMusicByPos(0);
 				break;
-			case 0x04://USB
+			case NBZXProtocol.PROTOCOL_CMD_SOURCE_U://USB
 				yzUtil.doSwichUSB();
 				yzUtil.openMusicApp();
 				yzUtil.playMusicByPos(0);
@@ -363,68 +360,68 @@ public class NBZXProtocolParser {
 	private void dealKeycode(String keycode) {
 
 		switch (keycode) {
-		case "00":
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_POWERON:
 			yzUtil.setShutDown(0);//开机
 			break;
-		case "01":
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_POWEROFF:
 			yzUtil.setShutDown(1);//关机
 			break;
-		case "02"://播放
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_PLAY://播放
 			yzUtil.play();
 			break;
-		case "03"://暂停
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_PAUSE://暂停
 			yzUtil.pause();
 			break;
-		case "04"://播放暂停切换
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_PLAY_OR_PAUSE://播放暂停切换
 			yzUtil.pauseAndPlay();
 			break;
-		case "05"://停止
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_STOP://停止
 			yzUtil.stop();
 			break;
-		case "06"://音量减
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_VOLUME_LOWER://音量减
 				yzUtil.volLower();
 			break;
-		case "07"://音量加
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_VOLUME_INCREASE://音量加
 			yzUtil.volIncrease();
 			break;
-		case "08"://取消静音
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_UNMUTE://取消静音
 			yzUtil.cancelMute();
 			break;
-		case "09"://静音
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_MUTE://静音
 			yzUtil.mute();
 			break;
-		case "0A"://静音切换
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_MUTE_ONOROFF://静音切换
 			yzUtil.muteOrUnmute();
 			break;
-		case "0B"://上一首
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_PREV://上一首
 			yzUtil.pre();
 			break;
-		case "0C"://下一首
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_NEXT://下一首
 			yzUtil.next();
 			break;
-		case "0D"://音频输入
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_AUX://音频输入
 			yzUtil.openAux();
 			break;
-		case "10"://回到桌面
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_HOME://回到桌面
 			yzUtil.sendHomeKey();
 			break;
-		case "11"://返回全部音乐
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_ALL://返回全部音乐
 			yzUtil.doSwichAll();
 			yzUtil.openMusicApp();
 			break;
-		case "12"://返回本地音乐
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_LOCAL://返回本地音乐
 			yzUtil.doSwichLocal();
 			yzUtil.openMusicApp();
 			break;
-		case "13"://返回TF音乐
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_TF://返回TF音乐
 			yzUtil.doSwichTF();
 			yzUtil.openMusicApp();
 			break;
-		case "14"://返回USB音乐
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_USB://返回USB音乐
 			yzUtil.doSwichUSB();
 			yzUtil.openMusicApp();
 			break;		
-		case "15"://返回场景音乐
+		case NBZXProtocol.PROTOCOL_CMD_KEYCODE_SCENE://返回场景音乐
 			yzUtil.doSwichScene();
 			yzUtil.openMusicApp();
 			break;

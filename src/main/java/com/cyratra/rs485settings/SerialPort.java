@@ -177,19 +177,19 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1:
+                case UDPListenThread.MESSAGE_PAUSE:
                     ToastUtil.showToast(mContext,R.string.pause_music);
                     break;
-                case 2:
+                case UDPListenThread.MESSAGE_SCENE_CLOSED:
                     ToastUtil.showToast(mContext,R.string.scene_closed);
                     break;
-                case 3:
+                case UDPListenThread.MESSAGE_DURATION_ERROR:
                     ToastUtil.showToast(mContext,R.string.can_not_play);
                     break;
-                case 4:
+                case UDPListenThread.MESSAGE_NOT_EXIST_SCENE:
                     ToastUtil.showToast(mContext,R.string.have_no_scene);
                     break;
-                case 5:
+                case UDPListenThread.MESSAGE_CLOSE_SAVEKEY:
                     ToastUtil.showToast(mContext,R.string.close_savekey);
                     break;
             }
@@ -289,8 +289,8 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         registMusicOptionReceiver();
         exeSavekey();
 
-        xcParser = NBZXProtocolParser.getInstance(mContext);
-        xcParser.setListener(this);
+        nbzxParser = NBZXProtocolParser.getInstance(mContext);
+        nbzxParser.setListener(this);
 
     }
 
@@ -378,7 +378,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         }
     }
 
-    private void unindRemoteService() {
+    private void unbindRemoteService() {
         mContext.unbindService(conn);
         conn = null;
     }
@@ -481,7 +481,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
 
         boolean isStop = false;
         private String read_txt = "";
-        private String read_txt2 = "";
+        private String rest_txt = "";
         private long startTime;
         private int MaxReadTime = 1000;
         private int dataType;
@@ -505,12 +505,12 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                     }
                     sleep(READ_PERIOD);
                     read_txt = read().trim();
-                    if (!TextUtils.isEmpty(read_txt2)) {
-                        read_txt = read_txt2 + read_txt;
-                        read_txt2 = "";
+                    if (!TextUtils.isEmpty(rest_txt)) {
+                        read_txt = rest_txt + read_txt;
+                        rest_txt = "";
                     }
                     if (read_txt.length() < CMD_MIN_LENGTH) {//最短为8个hex为一个命令
-                        read_txt2 = read_txt;
+                        rest_txt = read_txt;
                         continue;
                     }
                     startTime = System.currentTimeMillis();
@@ -539,21 +539,21 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             Log.i("RS485", " getWholeCMD start" + start);
             if (start.equalsIgnoreCase(CMD_SEND_START)) {//FF25
                 if (read_txt.length() < CMD_MIN_LENGTH) {
-                    read_txt2 = read_txt;
+                    rest_txt = read_txt;
                     return false;
                 }
                 length = Integer.parseInt(read_txt.substring(4, 6), 16) * 2;
                 if (read_txt.length() < length) {
-                    read_txt2 = read_txt;
+                    rest_txt = read_txt;
                     return false;
                 }
                 dataType = CMD_TYPE_NORMAL;
-                read_txt2 = read_txt.substring(length);
+                rest_txt = read_txt.substring(length);
                 read_txt = read_txt.substring(0, length);
                 return true;
             } else if (start.equalsIgnoreCase(CMD_RESPOND_START)) {//FF2A
                 if (read_txt.length() < CMD_MIN_LENGTH) {
-                    read_txt2 = read_txt;
+                    rest_txt = read_txt;
                     return false;
                 }
                 if (read_txt.substring(4, 8).equalsIgnoreCase(CMD_RESPOND_SOND_FLAG)) {//歌曲标识
@@ -561,19 +561,19 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                 } else {
                     length = Integer.parseInt(read_txt.substring(4, 6), 16) * 2;
                     if (read_txt.length() < length) {
-                        read_txt2 = read_txt;
+                        rest_txt = read_txt;
                         return false;
                     }
                     dataType = CMD_TYPE_NORMAL;
-                    read_txt2 = read_txt.substring(length);
+                    rest_txt = read_txt.substring(length);
                     read_txt = read_txt.substring(0, length);
                     return true;
                 }
             } else {
-                LogUtil.logd(this, "TAG_zero", "getWholeCMD  read_txt:" + read_txt+ "   ,read_txt2:"+read_txt2);
+                LogUtil.logd(this, "TAG_zero", "getWholeCMD  read_txt:" + read_txt+ "   ,read_txt2:"+rest_txt);
                 int index = read_txt.toUpperCase().indexOf(CMD_SEND_START);// 接收数据开始标识
                 if (index == -1) {
-                    read_txt2 = "";
+                    rest_txt = "";
                     return false;
                 }
                 read_txt = read_txt.substring(index);
@@ -583,7 +583,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             Log.i("RS485", "歌曲处理");
             while (!end.equalsIgnoreCase(CMD_RESPOND_SOND_END)) {//是否终止data，这个字符段只在最后一包出现，所以不存在前一包接后一包的情况
                 if (System.currentTimeMillis() - startTime >= MaxReadTime) {
-                    read_txt2 = "";
+                    rest_txt = "";
                     Log.i("RS485", "歌曲处理 超时");
                     return false;
                 }
@@ -600,17 +600,17 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             if (songCount > 8) {
                 songCount = 8;
             }
-            String[] songs = read_txt.substring(20).split("AE55");
+            String[] songs = read_txt.substring(20).split(CMD_RESPOND_SOND_END);
             int songsLength = songs.length;
             while (songsLength < songCount) {
                 if (System.currentTimeMillis() - startTime >= MaxReadTime) {
-                    read_txt2 = "";
+                    rest_txt = "";
                     Log.i("RS485", "歌曲处理 读取 songCount= 超时22" );
                     return false;
                 }
                 sleep(READ_PERIOD);
                 read_txt += read().trim();
-                songsLength = read_txt.substring(20).split("AE55").length;
+                songsLength = read_txt.substring(20).split(CMD_RESPOND_SOND_END).length;
                 Log.i("RS485", "歌曲处理 读取 songCount= " + songsLength);
             }
             if (songsLength <= songCount) {
@@ -619,7 +619,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                 end = read_txt.substring(read_txt.length() - 4, read_txt.length());
                 while (!end.equalsIgnoreCase(CMD_RESPOND_SOND_END)) {
                     if (System.currentTimeMillis() - startTime >= MaxReadTime) {
-                        read_txt2 = "";
+                        rest_txt = "";
                         Log.i("RS485", "超时 ");
                         return false;
                     }
@@ -633,10 +633,10 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                 }
             } else {
                 Log.i("RS485", "歌曲处理 songsLength > songCount= " + songsLength);
-                read_txt2 = read_txt.substring(read_txt.lastIndexOf(CMD_RESPOND_SOND_END));
+                rest_txt = read_txt.substring(read_txt.lastIndexOf(CMD_RESPOND_SOND_END));
             }
             Log.i("RS485", "歌曲处理 over");
-            read_txt2 = read_txt.substring(read_txt.lastIndexOf(CMD_RESPOND_SOND_END) + 4);
+            rest_txt = read_txt.substring(read_txt.lastIndexOf(CMD_RESPOND_SOND_END) + 4);
             return true;
         }
     }
@@ -675,8 +675,8 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                 });
             }
             String data = FormatUtil.bytes2HexString(buffer);
-            if (xcParser != null){
-                xcParser.addData(data);
+            if (nbzxParser != null){
+                nbzxParser.addData(data);
             }
             Log.e(TAG, "读到数据 byte=" + FormatUtil.bytes2HexString(buffer));
             Log.e(TAG, "读到数据 data=" + data);
@@ -719,9 +719,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if (lenght.length() == 1) {
             lenght = new StringBuffer("0").append(lenght).toString();
         }
-        final String str = "FF2A" + lenght + groupID + machineID + command + dataStr + end3;
-
-        return str;
+        return "FF2A" + lenght + groupID + machineID + command + dataStr + end3;
     }
 
     private String getCommonBackCmd(String command) {
@@ -741,8 +739,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if (end3.length() == 1) {
             end3 = new StringBuffer("0").append(end3).toString();
         }
-        String str = "FF2A08" + groupID + machineID + command + end3;
-        return str;
+        return "FF2A08" + groupID + machineID + command + end3;
     }
 
 
@@ -862,27 +859,27 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_PLAY_KEY, value)) {
             sendCommand(getCommonBackCmd(command, data, dataSum));
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra("music_option", 0);
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, 0);
             mContext.sendBroadcast(intent);
             LogUtil.logd(this,"TAG_zero","接收到暂停播放指令:播放:"+getCommonBackCmd(command, data, dataSum));
             return;
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_PAUSE_KEY, value)) {
             sendCommand(getCommonBackCmd(command, data, dataSum));
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra("music_option", 1);
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, UDPListenThread.ACTION_MUSIC__OPTION_PAUSE);
             mContext.sendBroadcast(intent);
             LogUtil.logd(this,"TAG_zero","接收到暂停播放指令:暂停:"+getCommonBackCmd(command, data, dataSum));
             return;
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_PRE_KEY, value)) {
             sendCommand(getCommonBackCmd(command, data, dataSum));
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra("music_option", 2);
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, 2);
             mContext.sendBroadcast(intent);
             return;
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_NEXT_KEY, value)) {
             sendCommand(getCommonBackCmd(command, data, dataSum));
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra("music_option", 3);
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, 3);
             mContext.sendBroadcast(intent);
             return;
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_UP_KEY, value)) {
@@ -925,7 +922,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             sendCommand(getCommonBackCmd(command, data, dataSum));
             openApp("com.cyratra.music");
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra("music_option", 11011);
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, 11011);
             mContext.sendBroadcast(intent);
             return;
         } else if (compareCmd(Default.RT485_CMD_OPEN_SETTINGS_KEY, value)) {
@@ -977,7 +974,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_SRC_AUXOFF_KEY, value)) {
             sendCommand(getCommonBackCmd(command));
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra("music_option", 6);
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, 6);
             mContext.sendBroadcast(intent);
             return;
         } else if (compareCmd(Default.RT485_CMD_KEYCODE_SRC_LOCAL_KEY, value)) {
@@ -1137,22 +1134,22 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             if ("YZ300_QGN".equals("YZ300_QGN")) {
                 if (SystemProperties.getInt(CURRENT_ROOM, 1) == 1 || SystemProperties.getInt(CURRENT_ROOM, 1) == 0 || SystemProperties.getInt(CURRENT_ROOM, 1)==11 || SystemProperties.getInt(CURRENT_ROOM, 1)==13) {
                     if (muteService.getRoom1MuteState()) {
-                        sendCommand(getCommonBackCmd(command, "01", 1));
+                        sendCommand(getCommonBackCmd(command, IS_MUTE, 1));
                     } else {
-                        sendCommand(getCommonBackCmd(command, "02", 2));
+                        sendCommand(getCommonBackCmd(command, NOT_MUTE, 2));
                     }
                 } else {
                     if (muteService.getRoom2MuteState()) {
-                        sendCommand(getCommonBackCmd(command, "01", 1));
+                        sendCommand(getCommonBackCmd(command, IS_MUTE, 1));
                     } else {
-                        sendCommand(getCommonBackCmd(command, "02", 2));
+                        sendCommand(getCommonBackCmd(command, NOT_MUTE, 2));
                     }
                 }
             } else {
                 if (audio.isStreamMute(AudioManager.STREAM_MUSIC)) {
-                    sendCommand(getCommonBackCmd(command, "01", 1));
+                    sendCommand(getCommonBackCmd(command, IS_MUTE, 1));
                 } else {
-                    sendCommand(getCommonBackCmd(command, "02", 2));
+                    sendCommand(getCommonBackCmd(command, NOT_MUTE, 2));
                 }
             }
             return;
@@ -1205,7 +1202,6 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             return;
         } else if (compareCmd(Default.RT485_CMD_REQUEST_GET_ID_KEY, value)) {
             Log.i("test","获取485id");
-            int groupID_num = Integer.parseInt(groupID, 16) + Integer.parseInt(groupID, 16);
             sendCommand(count485Value.compute(command,groupID + machineID));
             return;
         } else if (compareCmd(Default.RT485_CMD_REQUEST_GET_EQ_KEY, value)) {
@@ -1218,19 +1214,19 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                 e.printStackTrace();
             }
             return;
-        } else if (compareCmd("RT485_CMD_CLIENT_WARN_1", value)) {
+        } else if (compareCmd(Default.RT485_CMD_CLIENT_WARN_1, value)) {
             playWarn("warn1");
             return;
-        } else if (compareCmd("RT485_CMD_CLIENT_WARN_2", value)) {
+        } else if (compareCmd(Default.RT485_CMD_CLIENT_WARN_2, value)) {
             playWarn("warn2");
             return;
-        } else if (compareCmd("RT485_CMD_CLIENT_WARN_3", value)) {
+        } else if (compareCmd(Default.RT485_CMD_CLIENT_WARN_3, value)) {
             playWarn("warn3");
             return;
-        } else if (compareCmd("RT485_CMD_CLIENT_WARN_4", value)) {
+        } else if (compareCmd(Default.RT485_CMD_CLIENT_WARN_4, value)) {
             playWarn("warn4");
             return;
-        } else if (compareCmd("RT485_CMD_CLIENT_WARN_5", value)) {
+        } else if (compareCmd(Default.RT485_CMD_CLIENT_WARN_5, value)) {
             playWarn("warn5");
             return;
         } else if(compareCmd(Default.RT485_CMD_CHANGE_BT, value)){//更改蓝牙名字
@@ -1363,23 +1359,23 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if ("YZ300_QGN".equals("YZ300_QGN")) {
             if (SystemProperties.getInt(CURRENT_ROOM, 1) == 1 || SystemProperties.getInt(CURRENT_ROOM, 1) == 0 || SystemProperties.getInt(CURRENT_ROOM, 1)==11 || SystemProperties.getInt(CURRENT_ROOM, 1)==13) {
                 if (muteService.getRoom1MuteState()) {
-                    muteStr="01";
+                    muteStr=IS_MUTE;
                 } else {
-                    muteStr="02";
+                    muteStr=NOT_MUTE;
                 }
             } else {
                 if (muteService.getRoom2MuteState()) {
-                    muteStr="01";
+                    muteStr=IS_MUTE;
                 } else {
-                    muteStr="02";
+                    muteStr=NOT_MUTE;
                 }
             }
         }else{
             AudioManager audio = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
             if (audio.isStreamMute(AudioManager.STREAM_MUSIC)) {
-                muteStr="01";
+                muteStr=IS_MUTE;
             } else {
-                muteStr="02";
+                muteStr=NOT_MUTE;
             }
         }
         int volume;
@@ -1720,9 +1716,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             lenght2 = new StringBuffer("0").append(lenght2).toString();
         }
 
-        String str = "FF2A" + lenght2 + groupID + machineID + command + data + end3;
-
-        return str;
+        return "FF2A" + lenght2 + groupID + machineID + command + data + end3;
     }
 
     private void openApp(String pkg) {
@@ -1739,13 +1733,13 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
     }
 
     private void changVolume(int vol_value) {
-        Intent selectRoom = new Intent();
-        selectRoom.setAction(ACTION_MUSIC_INTENT);
+        Intent volumeIntent = new Intent();
+        volumeIntent.setAction(ACTION_MUSIC_INTENT);
         Bundle bundle = new Bundle();
         bundle.putInt(ACTION_MUSIC_INTENT_OPTION, 2002);
         bundle.putInt("seekbar_position", vol_value);
-        selectRoom.putExtras(bundle);
-        mContext.sendBroadcast(selectRoom);
+        volumeIntent.putExtras(bundle);
+        mContext.sendBroadcast(volumeIntent);
     }
 
     /*
@@ -1821,7 +1815,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if (songCount > 8) {
             songCount = 8;
         }
-        String[] songs = read_txt.substring(20).split("AE55");
+        String[] songs = read_txt.substring(20).split(RS485ReadThread.CMD_RESPOND_SOND_END);
         for (int index = 0; index < songCount; index++) {
             Log.i("RS485", "解析数据歌曲信息22 =" + FormatUtil.hexStr2Str(songs[index]));
             musicList.add(FormatUtil.hexStr2Str(songs[index]));
@@ -1878,7 +1872,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             for (String strJson : listString) {
                 Log.e(TAG, strJson);
                 if (isRunningForeground(PkgName)) {
-                    handler.sendEmptyMessage(5);
+                    handler.sendEmptyMessage(UDPListenThread.MESSAGE_CLOSE_SAVEKEY);
                     return;
                 }
                 try {
@@ -1890,9 +1884,9 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                     if (order.equals("1")) {
                         if (id.equals(playingID) && key.equals(playingKey)) {
                             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-                            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, 1);
+                            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, UDPListenThread.ACTION_MUSIC__OPTION_PAUSE);
                             mContext.sendBroadcast(intent);
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(UDPListenThread.MESSAGE_PAUSE);
                             return;
                         }
                         return;
@@ -1910,7 +1904,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                         int state = cursor.getInt(cursor.getColumnIndex("state"));
                         cursor.close();
                         if (state == 0) {
-                            handler.sendEmptyMessage(2);
+                            handler.sendEmptyMessage(UDPListenThread.MESSAGE_SCENE_CLOSED);
                             return;
                         }
                         int vertifyTime1 = udpListenThread.vertifyTime(time1);
@@ -1919,7 +1913,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                         int maxTime = vertifyTime1 >= vertifyTime2 ? vertifyTime1 : vertifyTime2;
                         maxTime = maxTime >= vertifyTime3 ? maxTime : vertifyTime3;
                         if (maxTime == 0) {
-                            handler.sendEmptyMessage(3);
+                            handler.sendEmptyMessage(UDPListenThread.MESSAGE_DURATION_ERROR);
                             return;
                         }
                         playingID = id;
@@ -1939,7 +1933,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                         bundle.putString("screen_id", id);
                         bundle.putString("screen_key", key);
                         bundle.putString("screen_state", order);
-                        bundle.putInt(ACTION_MUSIC_INTENT_OPTION, 32);
+                        bundle.putInt(ACTION_MUSIC_INTENT_OPTION, Rs485ProtocolChange.ACTION_PLAY_SCENE_MUSIC);
                         sceneIntent.putExtras(bundle);
                         mContext.sendBroadcast(sceneIntent);
 
@@ -1947,7 +1941,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
                         if (cursor != null) {
                             cursor.close();
                         }
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(UDPListenThread.MESSAGE_NOT_EXIST_SCENE);
                         return;
                     }
                 } catch (Exception e) {
@@ -1957,7 +1951,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         }
     }
 
-    NBZXProtocolParser xcParser;
+    NBZXProtocolParser nbzxParser;
 
     public void parse() throws UnsupportedEncodingException {//处理收到的消息
         LogUtil.logd(this,"TAG_zero","parse");
@@ -2002,10 +1996,10 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
             Log.i("RS485", "收到播放状态反馈=" + data);
             deviceManager.updateMusicState(group_id, mathine_id, data);
             return;
-        } else if (command.equals("50A0")) {
+        } else if (command.equals(Default.RT485_CMD_KEYCODE_PLAY_VALUE)) {
             deviceManager.updateMusicState(group_id, mathine_id, "03");
             return;
-        } else if (command.equals("500A")) {
+        } else if (command.equals(Default.RT485_CMD_KEYCODE_PAUSE_VALUE)) {
             deviceManager.updateMusicState(group_id, mathine_id, "02");
             return;
         } else if (compareCmd(Default.RT485_CMD_REQUEST_MUSIC_SOURCE_KEY, command)) {//接收到那个设备的当前音源
@@ -2029,12 +2023,12 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         int endPos = (page + 1) * 8 - 1;
         try {
             bindRemoteService();
-            String musicDate = musicBinder.getEightMusicData(startPos, endPos);
-            Log.i(TAG, "rs485   获取数据22=" + musicDate);
-            if (musicDate.equals("")) {
+            String musicData = musicBinder.getEightMusicData(startPos, endPos);
+            Log.i(TAG, "rs485   获取数据22=" + musicData);
+            if (musicData.equals("")) {
                 return null;
             } else {
-                cmd.append(musicDate);
+                cmd.append(musicData);
                 Log.i(TAG, "rs485   8数据=" + cmd.toString());
             }
         } catch (RemoteException e) {
@@ -2061,8 +2055,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if (end3.length() == 1) {
             end3 = new StringBuffer("0").append(end3).toString();
         }
-        String str = "FF2508" + group_id + mathine_id + command + end3;
-        return str;
+        return "FF2508" + group_id + mathine_id + command + end3;
     }
 
     public static String getQueryCmd(String group_id, String mathine_id, String command, final String dataStr, int dataSum) {
@@ -2087,8 +2080,7 @@ public class SerialPort implements NBZXProtocolParser.NBZXParserListener {
         if (lenght.length() == 1) {
             lenght = new StringBuffer("0").append(lenght).toString();
         }
-        final String str = "FF25" + lenght + group_id + mathine_id + command + dataStr + end3;
-        return str;
+        return "FF25" + lenght + group_id + mathine_id + command + dataStr + end3;
     }
 
     private boolean isAppInstalled(String pkName) {

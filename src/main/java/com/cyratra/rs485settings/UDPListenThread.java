@@ -184,7 +184,7 @@ public class UDPListenThread extends Thread {
 								intent1.putExtra("screen_id", id);
 								intent1.putExtra("screen_key", key);
 								intent1.putExtra("screen_state", order);
-								intent1.putExtra(ACTION_MUSIC_INTENT_OPTION, 32);
+								intent1.putExtra(ACTION_MUSIC_INTENT_OPTION, UDPClassChangeUdp.ACTION_PLAY_SCENE_MUSIC);
 								mContext.sendBroadcast(intent1);
 							} else {//未设置场景播放 不允许播放
 								if (cursor != null) {
@@ -288,13 +288,11 @@ public class UDPListenThread extends Thread {
 
 		// 返回距结束时间的剩余毫秒数
 		if (startHour <= hour && hour < endtHour && !beforeStart) { // 时间符合
-			int duration = ((endtHour - hour) * 60 + endtMin - minute)
+			return ((endtHour - hour) * 60 + endtMin - minute)
 					* 60 * 1000;
-			return duration;
 		} else {
 			if (hour == endtHour && minute < endtMin && !beforeStart) { // 时间符合。如：12:30 - 12:59
-				int duration = (endtMin - minute) * 60 * 1000;
-				return duration;
+				return (endtMin - minute) * 60 * 1000;
 			}
 		}
 

@@ -203,7 +203,7 @@ public class YZUtil {
         // dedicated action with no extras.
         if (Config.is150s()) {
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, Integer.parseInt("2026"));
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, Integer.parseInt(SerialPort.RT485_CMD_OPEN_SCENE));
             mContext.sendBroadcast(intent);
         } else {
             Intent intent = new Intent(ACTION_OPEN_MUSIC_SCENE);
@@ -222,7 +222,7 @@ public class YZUtil {
         // adds option 2027 to the general music intent.
         if (Config.is150s()) {
             Intent intent = new Intent(ACTION_MUSIC_INTENT);
-            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, Integer.parseInt("2027"));
+            intent.putExtra(ACTION_MUSIC_INTENT_OPTION, Integer.parseInt(SerialPort.RT485_CMD_OPEN_SCENE_MUSIC));
             intent.putExtra("data", pkgName);
             mContext.sendBroadcast(intent);
         } else {
@@ -242,7 +242,7 @@ public class YZUtil {
         // Same split as openSceneMusic, with option 8010 on is150s.
         if (Config.is150s()) {
             Intent intent8010 = new Intent(ACTION_MUSIC_INTENT);
-            intent8010.putExtra(ACTION_MUSIC_INTENT_OPTION, Integer.parseInt("8010"));
+            intent8010.putExtra(ACTION_MUSIC_INTENT_OPTION, Integer.parseInt(SerialPort.RT485_CMD_REQUEST_GET_SCENE_MUSIC));
 
 
             LogUtil.logd(this, "TAG_zero", "8010的广播已经发送,data:" + pkgName);
@@ -401,23 +401,19 @@ public class YZUtil {
 
 
     /**
-     * powerOn passes true and powerOff passes false, so the extra is true when power is on,
-     * whatever the parameter name says.
+     * powerOn passes true and powerOff passes false, so the extra is true when power is on.
      */
-    private void sendpowerOffOrOnState(boolean isPowerOff) {
+    private void sendpowerOffOrOnState(boolean isPowerOn) {
         Intent intent = new Intent(ACTION_SEND_POWER_OFF_OR_ON);
-        intent.putExtra(ACTION_SEND_POWER_OFF_OR_ON_KEY, isPowerOff);
+        intent.putExtra(ACTION_SEND_POWER_OFF_OR_ON_KEY, isPowerOn);
         mContext.sendBroadcast(intent);
     }
 
     public int getVolume() {
-        int current = 0;
-
         // Reads the current music stream index; its range is the stream's platform-defined minimum
         // to maximum.
         AudioManager mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return current;
+        return mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public void setVolume(int volume_value) {
@@ -469,8 +465,7 @@ public class YZUtil {
             // mediaId is read as hexadecimal, e.g. "1A" becomes 26, stored as an int under the key
             // named by mediaType. Null, non-hex text or values above 7FFFFFFF throw, are caught
             // and printed, and no broadcast is sent.
-            long num = Integer.parseInt(mediaId, 16);
-            intent_music.putExtra(mediaType, (int) num);
+            intent_music.putExtra(mediaType, Integer.parseInt(mediaId, 16));
             mContext.sendBroadcast(intent_music);
             Log.i("yzutil", "发送播放歌曲广播 value=" + mediaId);
         } catch (Exception e) {
